@@ -62,6 +62,10 @@ public class StartApp {
             System.out.println("screen: " + screen.getClass().getName());
             printTexts(root);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            // view animations start on their first frame: draw once, let them run, then draw the picture
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            bitmap.eraseColor(0);
             root.draw(new Canvas(bitmap));
             File png = new File(System.getProperty("build.dir", "target"), "main-screen.png").getAbsoluteFile();
             try (FileOutputStream out = new FileOutputStream(png)) {
@@ -75,7 +79,7 @@ public class StartApp {
                 return;
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                System.out.println("  " + ((TextView) view).getText());
+                System.out.println("  " + ((TextView) view).getText() + " " + view.getWidth() + "x" + view.getHeight() + " alpha=" + view.getAlpha()+" y="+view.getY());
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
