@@ -846,7 +846,7 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
 
                         CreateRoom.this.name = emri.replace("/", "").replace("\\", "");
                         CreateRoom.this.username = username.replace("/", "").replace("\\", "");
-                        onlineUsers.setUsername(CreateRoom.this.username);
+                        onlineUsers.checkIfInvited(CreateRoom.this.username); // listens for the new name's invitations
 
                         SharedPreferences sharedPreferences = getSharedPreferences("CHAT_USER_DATA", MODE_PRIVATE);
                         sharedPreferences.edit().putString("username", CreateRoom.this.username).apply();
@@ -873,6 +873,7 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
                 }
             });
         } else {
+            newUserLoading.setVisibility(View.GONE);
             method_called.show_toast(getApplicationContext().getString(R.string.filll_all_fields));
         }
     }

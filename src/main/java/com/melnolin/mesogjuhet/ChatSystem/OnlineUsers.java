@@ -327,7 +327,7 @@ public class OnlineUsers {
                         goToCategory(finalBy_user, finalCategory);
                         dr.removeEventListener(this);
                     } else {
-                        if (!confirmDialog.isShowing() && !by_user.isEmpty())
+                        if (!confirmDialog.isShowing() && !by_user.isEmpty() && accept.isEmpty())
                             showConfirmDialog(by_user, category);
                     }
                 } else if (!snapshot.exists()) {
@@ -393,7 +393,8 @@ public class OnlineUsers {
      */
     private void showWaitingDialog(String invitedBy, String category) {
         if (hostUser) {
-            checkIfInvitationAccepted(invitedBy, category);
+            if (invitedBy != null) checkIfInvitationAccepted(invitedBy, category);
+            else for (String user : selectedUsers) checkIfInvitationAccepted(user, category);
             waitingDialog.setCancelable(false);
             waitingDialog.setContentView(R.layout.sfida_konfirm_person);
 
@@ -437,7 +438,8 @@ public class OnlineUsers {
         query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                if (snapshot.exists() && snapshot.getValue().equals("true")) {
+                // Only the first acceptance while waiting takes the host on (and costs the coin)
+                if (snapshot.exists() && snapshot.getValue().equals("true") && waitingDialog.isShowing()) {
                     waitingDialog.dismiss();
                     moneyShared.edit().putInt("money", moneyShared.getInt("money", 0) - 1).apply();
                     ((CreateRoom) context).setMy_money_num(moneyShared.getInt("money", 0));
@@ -445,9 +447,13 @@ public class OnlineUsers {
                     else if (category.equalsIgnoreCase("chat")) goToChat(username);
                     query.removeEventListener(this);
                 } else if (snapshot.exists() && snapshot.getValue().equals("false") && waitingDialog.isShowing()) {
-                    waitingDialog.dismiss();
-                    activityStarted = false;
-                    hostUser = false;
+                    // Of several invited users, the host waits until all of them have declined
+                    selectedUsers.remove(invitedBy);
+                    if (selectedUsers.isEmpty()) {
+                        waitingDialog.dismiss();
+                        activityStarted = false;
+                        hostUser = false;
+                    }
                     database.getReference(invitedBy + "/room/invitation").removeValue();
                     query.removeEventListener(this);
                 }
@@ -469,7 +475,7 @@ public class OnlineUsers {
     /**
      * Create a countdown for the invite dialog
      * It lasts for 30 seconds
-     * @param invitedBy - the invited user, whose invitation is removed when the time runs out
+     * @param invitedBy - the invited user (null: the selected users), whose invitation is removed when the time runs out
      * @param cancelBtn - the button inside the dialog that shows the remaining time
      */
     @SuppressLint("SetTextI18n")
@@ -492,7 +498,13 @@ public class OnlineUsers {
             public void onFinish() {
                 waitingDialog.dismiss();
                 activityStarted = false;
-                database.getReference(invitedBy + "/room/invitation").removeValue();
+                if (invitedBy != null)
+                    database.getReference(invitedBy + "/room/invitation").removeValue();
+                else {
+                    for (int i = 0; i < selectedUsers.size(); i++) {
+                        database.getReference(selectedUsers.get(i) + "/room/invitation").removeValue();
+                    }
+                }
             }
 
         }.start();

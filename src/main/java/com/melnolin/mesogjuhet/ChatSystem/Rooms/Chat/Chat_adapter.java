@@ -58,12 +58,16 @@ public class Chat_adapter extends RecyclerView.Adapter<Chat_adapter.MyViewHolder
         holder.chat_string.setText(name_split[0]);
         holder.emri_personit.setText(name_split[1]);
 
-        // Rows are recycled, and this branch never restores name visibility, gravity or
-        // background, so a reused row can keep the own-message look.
+        // Rows are recycled, so the other branch restores the name, gravity and background.
         if(name_split[1].equalsIgnoreCase(my_name)){
             holder.emri_personit.setVisibility(View.GONE);
             holder.relativi.setGravity(Gravity.RIGHT);
             holder.chat_string.setBackgroundResource(R.drawable.chat_background_me);
+        }
+        else{
+            holder.emri_personit.setVisibility(View.VISIBLE);
+            holder.relativi.setGravity(Gravity.LEFT);
+            holder.chat_string.setBackgroundResource(R.drawable.chat_background_tjeter);
         }
     }
 
