@@ -45,6 +45,24 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /**
+     * The translator reads its saved words as soon as it opens, and a reset drops the table, so it
+     * is made again on every open, with the columns getPhrasesList reads.
+     */
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + Constants.TranslatorHistorySaved + " (" +
+                "id INTEGER PRIMARY KEY AUTOINCREMENT," +
+                "nativeW TEXT," +
+                "foreignW TEXT," +
+                "prononciationW TEXT," +
+                "prononciationPercent INTEGER," +
+                "saved BOOLEAN," +
+                "isUserList BOOLEAN" +
+                ")");
+    }
+
 
     // -------------------------------------------- INSERT METHODS    ---------------------------------------
     public void insertUserPhrase(String fullCategoryName, int levelNumber, Boolean hasTitle, List<PhrasesOnlineModel> phrasesList, String listTitle) { //Uses only for online
@@ -1544,8 +1562,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         }
     }
     /**
-     * The insert targets translator_History_Saved, which no method in this class creates. If the
-     * table is missing, SQLiteDatabase.insert logs the error and returns -1 instead of throwing.
+     * The insert targets translator_History_Saved, which onOpen creates.
      */
     public void insertHistorySaved(TranslatorHistory history) {
         SQLiteDatabase db = this.getWritableDatabase();

@@ -334,6 +334,13 @@ public class SettingsPopup {
                 dialog.dismiss();
             }
         });
+
+        exitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
     }
 
     public void resetDatabaseDialog() {
@@ -394,7 +401,7 @@ public class SettingsPopup {
                     @Override
                     public void onMethodFailed() {
                         progresIndicator.setVisibility(View.GONE);
-                        method_called.show_toast(context.getString(R.string.reset_database_successful));
+                        method_called.show_toast(context.getString(R.string.please_check_internet_and_try_agin));
                         button.setClickable(true);
                     }
                 });

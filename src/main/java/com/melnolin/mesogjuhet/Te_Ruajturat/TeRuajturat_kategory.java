@@ -1,19 +1,18 @@
 package com.melnolin.mesogjuhet.Te_Ruajturat;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.melnolin.mesogjuhet.AppActionBar;
-import com.melnolin.mesogjuhet.Method_called.Method_called;
+import com.melnolin.mesogjuhet.Enum.BookmarksCategory;
 import com.melnolin.mesogjuhet.R;
 import com.melnolin.mesogjuhet.ReklamatPopupat;
+import com.melnolin.mesogjuhet.Util.MethodCalled;
 
 /**
  * Menu of the four saved-item screens; every choice goes through the same ad gate before opening.
@@ -25,9 +24,8 @@ public class TeRuajturat_kategory extends AppCompatActivity {
     private CardView gramatikaTeruajturat;
     private CardView numratTeruajturat;
 
-    Method_called method_called;
+    MethodCalled method_called;
     private ReklamatPopupat reklamat;
-    private LinearLayout adContainerView;
 
 
     @Override
@@ -47,12 +45,13 @@ public class TeRuajturat_kategory extends AppCompatActivity {
         new AppActionBar(this,
                 (ImageButton) findViewById(R.id.backButton),
                 (TextView) findViewById(R.id.activityTitle),
-                title,
-                (ImageButton) findViewById(R.id.shareButton), reklamat);
+                title, reklamat,
+                (ImageButton) findViewById(R.id.shareButton),
+                (ImageButton) findViewById(R.id.soundButton));
 
         // Created last, yet clicks and back presses call it, so it is used only after onCreate
         // completes.
-        method_called = new Method_called(this);
+        method_called = new MethodCalled(this);
 
     }
 
@@ -70,21 +69,21 @@ public class TeRuajturat_kategory extends AppCompatActivity {
         fjaliteTeruajturat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fjaliTeruajturaClick();
+                fjaliTeruajturaClick(v);
             }
         });
 
         bisedatTeruajturat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bisedaClick();
+                bisedaClick(v);
             }
         });
 
         gramatikaTeruajturat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gramatikaClick();
+                gramatikaClick(v);
             }
         });
 
@@ -92,21 +91,18 @@ public class TeRuajturat_kategory extends AppCompatActivity {
         numratTeruajturat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sportetObjektetClick();
+                sportetObjektetClick(v);
             }
         });
     }
 
     private void setUpAds(){
-        adContainerView = findViewById(R.id.adView);
         reklamat = new ReklamatPopupat(TeRuajturat_kategory.this);
-        reklamat.loadBanner(adContainerView);
+        reklamat.startBanner();
     }
 
     @Override
     public void onBackPressed() {
-        method_called.playSound();
-
         reklamat.back_click(this);
 
         if (reklamat.isReadyToShow()) {
@@ -119,45 +115,36 @@ public class TeRuajturat_kategory extends AppCompatActivity {
         } else finish();
     }
 
-    public void fjaliTeruajturaClick() {
+    /**
+     * Each card opens the bookmark list of its category: ListaFjalive lists the saved phrases of
+     * the tables that the title names.
+     */
+    public void fjaliTeruajturaClick(View v) {
 
-        hapeFaqen(FjaliteTeRuajturatActivity.class);
+        hapeFaqen(BookmarksCategory.FjalitSaved.getString(this), v);
     }
 
-    public void bisedaClick() {
+    public void bisedaClick(View v) {
 
-        hapeFaqen(BisedaTeRuajturaActivity.class);
+        hapeFaqen(BookmarksCategory.BisedaSaved.getString(this), v);
     }
 
-    public void gramatikaClick() {
+    public void gramatikaClick(View v) {
 
-        hapeFaqen(GramatikaTeRuajturatActivity.class);
+        hapeFaqen(BookmarksCategory.GramatikaSaved.getString(this), v);
     }
 
-    public void sportetObjektetClick() {
+    public void sportetObjektetClick(View v) {
 
-        hapeFaqen(NumratDitetMuajtTeruajturayActivity.class);
+        hapeFaqen(BookmarksCategory.NumratSaved.getString(this), v);
     }
 
     /**
-     * Opens the given screen unless a popup is ready, in which case the popup is shown and the
-     * intent is handed to the ad helper first.
+     * The title is also the table name, which puts ListaFjalive in its bookmark mode; the ad gate
+     * is the one inside MethodCalled.hapeFaqen.
      */
-    private void hapeFaqen(final Class<?> cl) {
-        method_called.playSound();
-        Intent intent = new Intent(this, cl);
-        // The intent is passed before the check so the ad helper holds it should the popup be
-        // shown.
-        reklamat.cancel_add_x(intent);
-        if (reklamat.isReadyToShow()) {
-            if (reklamat.popupi_gatshem()) {
-                reklamat.show_popup();
-            } else {
-                reklamat.resetCounter();
-                startActivity(intent);
-            }
-        } else startActivity(intent);
-
+    private void hapeFaqen(String title, View v) {
+        method_called.hapeFaqen(title, title, v, false, this, false, "");
     }
 
 }
