@@ -88,16 +88,15 @@ public class AppActionBar {
         edit_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // This runs before the edit is applied, so the filter sees the previous text, one
-                // keystroke behind what is shown in the field.
-                String text = edit_search.getText().toString()
-                        .toLowerCase(Locale.getDefault());
-                adapteri.myFilter(text);
+
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
+                // Runs after the edit is applied, so the filter sees the text shown in the field.
+                String text = charSequence.toString()
+                        .toLowerCase(Locale.getDefault());
+                adapteri.myFilter(text);
             }
 
             @Override
@@ -115,10 +114,9 @@ public class AppActionBar {
                 //Animimi pas klikimit
                 v.startAnimation(animation);
 
-                // The position is looked up in the full phrasesList, not in the adapter, so once
-                // the filter narrows the list a tap can speak a different phrase than the one
-                // shown.
-                String oldD = phrasesList.get(position).getForeignW();
+                // The position is looked up in the adapter's filtered list, so a tap speaks the
+                // phrase shown in that row.
+                String oldD = adapteri.getItem(position).getForeignW();
 
                 //Pjesa e Leximit
                 method_called.textToSpeach(oldD);

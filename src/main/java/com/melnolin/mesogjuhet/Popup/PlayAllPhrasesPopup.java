@@ -50,6 +50,7 @@ public class PlayAllPhrasesPopup {
     MethodCalled method_called;
     int playAllCurrentIndex = 0;
     private MediaPlayer mediaPlayer;
+    private final Handler handler = new Handler();
 
 
     public PlayAllPhrasesPopup(Activity context, List<PhrasesJSON> phrasesList, boolean playAllListAutomatic) {
@@ -57,10 +58,10 @@ public class PlayAllPhrasesPopup {
         this.phrasesList = phrasesList;
         this.playAllListAutomatic = playAllListAutomatic;
         method_called = new MethodCalled(context);
-        playButtonImage = context.getResources().getIdentifier("@drawable/play_button", null, context.getPackageName());
-        pauseButtonImage = context.getResources().getIdentifier("@drawable/pause_button", null, context.getPackageName());
-        shuffleButtonImage = context.getResources().getIdentifier("@drawable/shuffle_icon", null, context.getPackageName());
-        unShuffleButtonImage = context.getResources().getIdentifier("@drawable/unshuffle_button", null, context.getPackageName());
+        playButtonImage = context.getResources().getIdentifier("drawable/play_button", null, context.getPackageName());
+        pauseButtonImage = context.getResources().getIdentifier("drawable/pause_button", null, context.getPackageName());
+        shuffleButtonImage = context.getResources().getIdentifier("drawable/shuffle_icon", null, context.getPackageName());
+        unShuffleButtonImage = context.getResources().getIdentifier("drawable/unshuffle_button", null, context.getPackageName());
     }
 
     public void showPopup() {
@@ -110,10 +111,9 @@ public class PlayAllPhrasesPopup {
                         if (method_called.getTextToSpeach() != null && !method_called.getTextToSpeach().isSpeaking()) {
                             playAllListAutomatic = false;
                             playAllButton.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), pauseButtonImage, null));
-                            // The first phrase uses playAlliIndex directly, not
-                            // playAllIndex.get(...), so after a shuffle the first item spoken is
-                            // still in list order.
-                            method_called.textToSpeach(phrasesList.get(playAlliIndex).getForeignW());
+                            // The first phrase goes through playAllIndex like the next ones, so
+                            // after a shuffle it is the first item of the shuffled order.
+                            method_called.textToSpeach(phrasesList.get(playAllIndex.get(playAlliIndex)).getForeignW());
                             isTTSSpeaking();
                         }
                     } else {
@@ -196,11 +196,11 @@ public class PlayAllPhrasesPopup {
 
     /**
      * Checks every 2 seconds and, once speech has stopped, moves to the next phrase unless
-     * playback is paused. The runnable always reposts itself and is never removed, so each press
-     * of play starts one more loop that keeps running after dismiss.
+     * playback is paused. The runnable always reposts itself; each press of play drops the loop
+     * posted before, so one loop at most moves through the list.
      */
     public void isTTSSpeaking() {
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         final int delay = 2000; // 2 seconds
         handler.postDelayed(new Runnable() {
             public void run() {

@@ -86,12 +86,9 @@ public class ListaFjalive extends AppCompatActivity implements PopupDismissListe
 
         setUpSearchButton();
         createCloseSearchButton();
-        // phrasesList is first filled here. The play-all popup and checkListAndAnimation below
-        // both depend on it, so this order must stay.
+        // phrasesList and the play-all popup are first made here. checkListAndAnimation below
+        // depends on them, so this order must stay.
         createListView(isSavedPhrasesClicked);
-        // The popup keeps this list reference. A later createListView assigns a new list, which
-        // the popup does not see.
-        popupPlayAll = new PlayAllPhrasesPopup(this,phrasesList, playAllListAutomatic);
         checkListAndAnimation();
     }
 
@@ -271,15 +268,16 @@ public class ListaFjalive extends AppCompatActivity implements PopupDismissListe
             phrasesList = database.getPhrasesList(categoryName);
         }
 
-        // The empty message is only ever shown here, never hidden, so it stays visible after
-        // switching back to a non-empty list.
-        if (phrasesList.size() == 0) listEmptyTextView.setVisibility(View.VISIBLE);
+        // The empty message follows the list just loaded.
+        listEmptyTextView.setVisibility(phrasesList.size() == 0 ? View.VISIBLE : View.GONE);
 
         // A new adapter is built on each reload, so click handlers must read the adapter field at
         // click time rather than keep an old one.
         adapter = new CustomList (ListaFjalive.this, phrasesList, categoryName, hideForeignText, hideNativeText);
         phrasesListView.setAdapter(adapter);
-
+        // The popup keeps this list reference, so it is rebuilt with each new list and plays what
+        // is shown.
+        popupPlayAll = new PlayAllPhrasesPopup(this,phrasesList, playAllListAutomatic);
     }
 
     /**
@@ -316,16 +314,17 @@ public class ListaFjalive extends AppCompatActivity implements PopupDismissListe
 
     /**
      * The two hide options are mutually exclusive. Ticking one clears the other box and its static
-     * flag. The flags are static on CustomList, so they outlast this screen.
+     * flag. The flags are static on CustomList, so they outlast this screen; this screen keeps its
+     * own copies, which every rebuilt adapter gets back.
      */
     public void fshiheGjuheneHuaj(View view) {
         chHuaj = (CheckBox) view;
         if (chHuaj.isChecked()) {
-            CustomList.hideForeignText = true;
-            CustomList.hideNativeText = false;
+            CustomList.hideForeignText = hideForeignText = true;
+            CustomList.hideNativeText = hideNativeText = false;
             chAmtare.setChecked(false);
         } else if (!chHuaj.isChecked()) {
-            CustomList.hideForeignText = false;
+            CustomList.hideForeignText = hideForeignText = false;
         }
         adapter.notifyDataSetChanged();
     }
@@ -333,12 +332,12 @@ public class ListaFjalive extends AppCompatActivity implements PopupDismissListe
     public void fshiheGjuhenAmtare(View view) {
         chAmtare = (CheckBox) view;
         if (chAmtare.isChecked()) {
-            CustomList.hideNativeText = true;
-            CustomList.hideForeignText = false;
+            CustomList.hideNativeText = hideNativeText = true;
+            CustomList.hideForeignText = hideForeignText = false;
             chHuaj.setChecked(false);
 
         } else if (!chAmtare.isChecked()) {
-            CustomList.hideNativeText = false;
+            CustomList.hideNativeText = hideNativeText = false;
         }
         adapter.notifyDataSetChanged();
     }
