@@ -163,14 +163,14 @@ public class Permes_checkbox_kategory extends AppCompatActivity {
         insektet_buton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hapeFaqen("answers_level3", getString(R.string.insektet),v);
+                hapeFaqen("answers_level13", getString(R.string.insektet),v);
             }
         });
 
         natyraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hapeFaqen("answers_level2", getString(R.string.natyra),v);
+                hapeFaqen("answers_level12", getString(R.string.natyra),v);
             }
         });
 

@@ -117,7 +117,7 @@ public class GjejVendineShkronjes_Kategory extends AppCompatActivity {
         });
         shkronjaNgjyrat.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {  hapeFaqen("njerezit", getString(R.string.ngjyrat), v); }
+            public void onClick(View v) {  hapeFaqen("ngjyrat", getString(R.string.ngjyrat), v); }
         });
         shkronjaStinet.setOnClickListener(new View.OnClickListener() {
             @Override

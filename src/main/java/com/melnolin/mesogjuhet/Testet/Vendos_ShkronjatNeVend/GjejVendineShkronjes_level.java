@@ -217,11 +217,12 @@ public class GjejVendineShkronjes_level extends AppCompatActivity {
         rendomnum = rand.nextInt(fjaletGjermanishtList.size());
         // Remembers the first sentence so nextonclick never picks it again.
         indexeperdorur.add(rendomnum);
-        // Spaces, commas, full stops and exclamation marks are left out, so shkronjat holds only
-        // the letters to be placed.
+        // Spaces, commas, full stops, exclamation and question marks are left out, so shkronjat
+        // holds only the letters to be placed (addLettersToContainer makes none for them).
         for (int i = 0; i < fjaletGjermanishtList.get(rendomnum).length(); i++) {
             if (fjaletGjermanishtList.get(rendomnum).charAt(i) == ' ' || fjaletGjermanishtList.get(rendomnum).charAt(i) == ','
-            || fjaletGjermanishtList.get(rendomnum).charAt(i) == '.' || fjaletGjermanishtList.get(rendomnum).charAt(i) == '!') {
+            || fjaletGjermanishtList.get(rendomnum).charAt(i) == '.' || fjaletGjermanishtList.get(rendomnum).charAt(i) == '!'
+            || fjaletGjermanishtList.get(rendomnum).charAt(i) == '?') {
                 continue;
             }
             shkronjat.add(fjaletGjermanishtList.get(rendomnum).charAt(i));
@@ -442,7 +443,7 @@ public class GjejVendineShkronjes_level extends AppCompatActivity {
         //And fill again for the new sentence
         for (int i = 0; i < fjasha.length(); i++) {
             if (fjasha.charAt(i) == ' ' || fjasha.charAt(i) == ','
-            || fjasha.charAt(i) == '.' || fjasha.charAt(i) == '!') {
+            || fjasha.charAt(i) == '.' || fjasha.charAt(i) == '!' || fjasha.charAt(i) == '?') {
                 continue;
             }
             shkronjat.add(fjasha.charAt(i));
@@ -482,10 +483,11 @@ public class GjejVendineShkronjes_level extends AppCompatActivity {
                     if (view.getTag().equals(b.getTag())) {
                         madhesia = true;
                         // The dragged letter is hidden and its character is shown on the target
-                        // instead.
+                        // instead. The letter's id (its index in shkronjat) is kept, so a
+                        // reshuffle does not draw it again.
                         view.setVisibility(View.INVISIBLE);
                         b.setText(b.getTag().toString());
-                        usedLetters.add(b.getId());
+                        usedLetters.add(view.getId());
                         // Completion is reached when the number of filled targets equals the
                         // number of letters.
                         if (usedLetters.size() == shkronjat.size()) {
