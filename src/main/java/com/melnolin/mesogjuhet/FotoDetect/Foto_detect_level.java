@@ -396,9 +396,9 @@ public class Foto_detect_level extends Activity{
                         // In a test, count_test is the index of the word being asked for in the
                         // shuffled fjalet_huaj_array.
                         if(start_test){
-                            // On the last word, the test is marked finished. The star is stored
+                            // A right tap on the last word finishes the test. The star is stored
                             // under this photo's name, and select_photo shows that star later.
-                            if(count_test == fjalet_huaj_array.size()-1){
+                            if(count_test == fjalet_huaj_array.size()-1 && fotoDetect.get(i).getEmri_gj().equalsIgnoreCase(fjalet_huaj_array.get(count_test))){
                                 if(sound_foto_share.getBoolean("share_foto",true)) {
                                     method_called.checkVolumeLevel();
                                     method_called.textToSpeach(fotoDetect.get(i).getEmri_gj());

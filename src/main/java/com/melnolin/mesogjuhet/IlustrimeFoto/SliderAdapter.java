@@ -119,14 +119,15 @@ public class SliderAdapter extends PagerAdapter {
                 SliderJSON fjales = new SliderJSON();
                 fjales.setNativeW (list.get(position).getNativeW()) ;
                 fjales.setForeignW (list.get(position).getForeignW()) ;
-                // The saved flag is read from the list item, and this handler never changes it, so
-                // repeated taps take the same branch until the list is reloaded.
+                // The saved flag is read from the list item and flipped after each tap, so the
+                // next tap takes the other branch.
                 if(list.get(position).getSavedWord()){
                     savedSlideImage.setImageResource(saveOff);
                     database.unSaveSlide(fjales,tableName);
                 }else{
                     savedSlideImage.setImageResource(saveOn);
                     database.saveSlide(fjales,tableName); }
+                list.get(position).setSavedWord(!list.get(position).getSavedWord());
             }
         });
 

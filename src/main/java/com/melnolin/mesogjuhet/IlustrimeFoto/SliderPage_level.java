@@ -193,6 +193,8 @@ public class SliderPage_level extends AppCompatActivity {
 
             if(list.isEmpty())
                 listEmpty.setVisibility(View.VISIBLE);
+            else
+                listEmpty.setVisibility(View.GONE);
 
         }
 
@@ -237,7 +239,7 @@ public class SliderPage_level extends AppCompatActivity {
                 }else{
                     Intent intent = new Intent(SliderPage_level.this,TerhiqFotonMbiFjaleLevel.class);
                     intent.putExtra("FILE",tableName);
-                    intent.putExtra("kategoria",title);
+                    intent.putExtra("titleName",title);
                     intent.putExtra("shared_name","");
                     // The tests receive the same table and saved-only mode, so they build their
                     // questions from the same set shown here.
@@ -273,7 +275,7 @@ public class SliderPage_level extends AppCompatActivity {
                 }else{
                     Intent intent = new Intent(SliderPage_level.this, Gjej_Foton_E_Duhur_Level.class);
                     intent.putExtra("FILE",tableName);
-                    intent.putExtra("kategoria",title);
+                    intent.putExtra("titleName",title);
                     intent.putExtra("shared_name","");
                     intent.putExtra("areFromSavedSlide",isSavedList);
 

@@ -58,10 +58,10 @@ public class PlayAllPhrasesPopup {
         this.phrasesList = phrasesList;
         this.playAllListAutomatic = playAllListAutomatic;
         method_called = new MethodCalled(context);
-        playButtonImage = context.getResources().getIdentifier("drawable/play_button", null, context.getPackageName());
-        pauseButtonImage = context.getResources().getIdentifier("drawable/pause_button", null, context.getPackageName());
-        shuffleButtonImage = context.getResources().getIdentifier("drawable/shuffle_icon", null, context.getPackageName());
-        unShuffleButtonImage = context.getResources().getIdentifier("drawable/unshuffle_button", null, context.getPackageName());
+        playButtonImage = context.getResources().getIdentifier("@drawable/play_button", null, context.getPackageName());
+        pauseButtonImage = context.getResources().getIdentifier("@drawable/pause_button", null, context.getPackageName());
+        shuffleButtonImage = context.getResources().getIdentifier("@drawable/shuffle_icon", null, context.getPackageName());
+        unShuffleButtonImage = context.getResources().getIdentifier("@drawable/unshuffle_button", null, context.getPackageName());
     }
 
     public void showPopup() {

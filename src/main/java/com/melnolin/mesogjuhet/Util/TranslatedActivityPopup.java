@@ -83,8 +83,8 @@ public class TranslatedActivityPopup {
         isTranslatedFromNativeLanguage = sharedPreferencesIsPreferedNativeLanguage.getBoolean("LanguagePrefername",true);
 
         //Imazhet per ruajtjen e fjalise te perkthyer
-        saveOn = activity.getResources().getIdentifier("drawable/star_on", null, activity.getPackageName());
-        saveOff = activity.getResources().getIdentifier("drawable/star_icon", null, activity.getPackageName());
+        saveOn = activity.getResources().getIdentifier("@drawable/star_on", null, activity.getPackageName());
+        saveOff = activity.getResources().getIdentifier("@drawable/star_icon", null, activity.getPackageName());
 
 
         //Krijimi i dialog-it

@@ -86,8 +86,8 @@ public class CustomList extends ArrayAdapter<PhrasesJSON> {
         CustomList.hideNativeText = hideNativeText;
         // Both drawables are looked up by name at runtime. If a resource is missing, getIdentifier
         // returns 0.
-        saveOn = context.getResources().getIdentifier("drawable/star_on", null, context.getPackageName());
-        saveOff = context.getResources().getIdentifier("drawable/star_icon", null, context.getPackageName());
+        saveOn = context.getResources().getIdentifier("@drawable/star_on", null, context.getPackageName());
+        saveOff = context.getResources().getIdentifier("@drawable/star_icon", null, context.getPackageName());
         setUpVariables();
 
     }

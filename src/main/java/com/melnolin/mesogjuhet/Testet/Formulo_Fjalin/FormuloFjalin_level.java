@@ -65,7 +65,7 @@ public class FormuloFjalin_level extends AppCompatActivity {
         setUpAds();
         getViewsById();
 
-        titulli = getI.getStringExtra("emri_faqes");
+        titulli = getI.getStringExtra("titleName");
 
         createArrayLists();
         checkIfFromPhrases();
@@ -100,7 +100,7 @@ public class FormuloFjalin_level extends AppCompatActivity {
         audioListener();
 
 
-        appActionBar = new AppActionBar(this, findViewById(R.id.backButton), findViewById(R.id.activityTitle), getI.getStringExtra("emri_faqes"), reklamat, findViewById(R.id.shareButton), findViewById(R.id.soundButton));
+        appActionBar = new AppActionBar(this, findViewById(R.id.backButton), findViewById(R.id.activityTitle), getI.getStringExtra("titleName"), reklamat, findViewById(R.id.shareButton), findViewById(R.id.soundButton));
         appActionBar.setUpAnswerPopup(findViewById(R.id.showAnswer), array_fjalet_gjermanisht.get(array_rondom_number.get(count_fjala_pozicioni)));
 
     }

@@ -123,7 +123,7 @@ public class Permes_fotove_level extends AppCompatActivity {
     private void getImageFromDrawable() {
         // Resolves the image name stored in the item to a drawable id by name. getIdentifier
         // returns 0 when no such drawable exists.
-        String imageResourceName = "drawable/" + questionList.get(0);
+        String imageResourceName = "@drawable/" + questionList.get(0);
         int imageResource = getResources().getIdentifier(imageResourceName, null, getPackageName());
         image.setImageDrawable(ResourcesCompat.getDrawable(getResources(), imageResource, null));
     }
@@ -256,7 +256,7 @@ public class Permes_fotove_level extends AppCompatActivity {
                         }
 
 
-                        String imageResourceName = "drawable/" + questionList.get(counter);
+                        String imageResourceName = "@drawable/" + questionList.get(counter);
                         int imageResource = getResources().getIdentifier(imageResourceName, null, getPackageName());
                         image.setImageDrawable(ResourcesCompat.getDrawable(getResources(), imageResource, null));
 

@@ -214,7 +214,7 @@ public class TerhiqFotonMbiFjaleLevel extends AppCompatActivity {
      */
     public void setFotoImage(ImageView foto,String string_drawable_name){
         int res_id = getResources()
-                .getIdentifier("drawable/" + string_drawable_name,null , getPackageName());
+                .getIdentifier("@drawable/" + string_drawable_name,null , getPackageName());
         Drawable drawable = ResourcesCompat.getDrawable(getResources(),res_id,null);
         foto.setImageDrawable(drawable);
     }
