@@ -79,7 +79,7 @@ public class StartApp {
                 return;
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                System.out.println("  " + ((TextView) view).getText() + " " + view.getWidth() + "x" + view.getHeight() + " alpha=" + view.getAlpha()+" y="+view.getY());
+                System.out.println("  " + ((TextView) view).getText());
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

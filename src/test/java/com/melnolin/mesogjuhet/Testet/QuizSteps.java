@@ -67,4 +67,15 @@ public final class QuizSteps {
             }
         }
     }
+
+    /** Taps the first letter button that types a letter (not the space button "_"). */
+    public static void typeOneLetter(ViewGroup letters) {
+        for (int i = 0; i < letters.getChildCount(); i++) {
+            View button = letters.getChildAt(i);
+            if (button.getVisibility() == View.VISIBLE && !((android.widget.TextView) button).getText().toString().equals("_")) {
+                button.performClick();
+                return;
+            }
+        }
+    }
 }

@@ -7,6 +7,7 @@ import static com.melnolin.mesogjuhet.Testet.QuizSteps.idle;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.level;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.menu;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.type;
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.typeOneLetter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class DukeNdegjuarTest {
         assertEquals(items.get(0).getAnswer().length() + 4, letters.getChildCount());
 
         // a letter typed and taken back, then the right answer
-        letters.getChildAt(0).performClick();
+        typeOneLetter(letters);
         byDescription(quiz, "Fshi").performClick();
         assertEquals("", input.getText().toString());
         type(letters, items.get(0).getAnswer());
@@ -67,7 +68,7 @@ public class DukeNdegjuarTest {
 
         // every other answer is wrong
         for (int i = 1; i < items.size(); i++) {
-            letters.getChildAt(0).performClick();
+            typeOneLetter(letters);
             quiz.findViewById(R.id.continueButton).performClick();
             assertEquals(View.VISIBLE, quiz.findViewById(R.id.e_pasakte_container).getVisibility());
             quiz.findViewById(R.id.close_popup).performClick();

@@ -7,6 +7,7 @@ import static com.melnolin.mesogjuhet.Testet.QuizSteps.idle;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.level;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.menu;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.type;
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.typeOneLetter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +54,7 @@ public class DukeShkruarTest {
 
         quiz.findViewById(R.id.continueButton).performClick();
         assertEquals(View.GONE, quiz.findViewById(R.id.relativi_pytje_status).getVisibility());
-        letters.getChildAt(0).performClick();
+        typeOneLetter(letters);
         byDescription(quiz, "Fshi").performClick();
         type(letters, items.get(0).getAnswer());
         quiz.findViewById(R.id.continueButton).performClick();
@@ -62,7 +63,7 @@ public class DukeShkruarTest {
 
         for (int i = 1; i < items.size(); i++) {
             assertEquals(items.get(i).getQuestion(), question.getText().toString());
-            letters.getChildAt(0).performClick();
+            typeOneLetter(letters);
             quiz.findViewById(R.id.continueButton).performClick();
             assertEquals(items.get(i).getAnswer(), ((TextView) quiz.findViewById(R.id.pergjigja_e_duhur)).getText().toString());
             quiz.findViewById(R.id.close_popup).performClick();
