@@ -1,18 +1,25 @@
 package com.melnolin.mesogjuhet.Testet;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.melnolin.mesogjuhet.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,5 +84,22 @@ public final class QuizSteps {
                 return;
             }
         }
+    }
+
+    /**
+     * After a round with one wrong answer of total, the result dialog is up: back closes the level
+     * and the menu card shows the percent. Returns that percent.
+     */
+    public static int backFromResultShowsPercentOnCard(ActivityController<? extends Activity> menu, Activity level,
+                                                       int total, int percentViewId) {
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int percent = (int) ((float) (total - 1) / total * 100);
+        result.findViewById(R.id.back).performClick();
+        assertTrue(level.isFinishing());
+        menu.pause().resume();
+        assertEquals(percent + "%", ((TextView) menu.get().findViewById(percentViewId)).getText().toString());
+        return percent;
     }
 }

@@ -1,11 +1,10 @@
 package com.melnolin.mesogjuhet.Testet.Gjej_Foton_E_Duhur;
 
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
 import static com.melnolin.mesogjuhet.Testet.Permes_Checkbox.PermesCheckboxTest.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -65,13 +63,6 @@ public class GjejFotonEDuhurTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         }
 
-        Dialog result = ShadowDialog.getLatestDialog();
-        assertTrue(result.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        int percent = (int) ((float) (slides.size() - 1) / slides.size() * 100);
-        result.findViewById(R.id.back).performClick();
-        assertTrue(level.isFinishing());
-        menu.pause().resume();
-        assertEquals(percent + "%", ((TextView) menu.get().findViewById(R.id.gjejFotonKafshetPerqindja)).getText().toString());
+        backFromResultShowsPercentOnCard(menu, level, slides.size(), R.id.gjejFotonKafshetPerqindja);
     }
 }

@@ -1,11 +1,10 @@
 package com.melnolin.mesogjuhet.Testet.Permes_Checkbox;
 
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -24,9 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,17 +71,9 @@ public class PermesCheckboxTest {
             level.findViewById(R.id.close_popup).performClick();
         }
 
-        Dialog result = ShadowDialog.getLatestDialog();
-        assertTrue(result.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        int percent = (int) ((float) (items.size() - 1) / items.size() * 100);
+        int percent = backFromResultShowsPercentOnCard(menu, level, items.size(), R.id.insektet_butonPerqindja);
         SharedPreferences scores = level.getSharedPreferences("PERQINDJA_TESTET", 0);
         assertEquals(percent, scores.getInt("perqindja_kategorise_answers_level13_permesCheckBox", 0));
-
-        result.findViewById(R.id.back).performClick();
-        assertTrue(level.isFinishing());
-        menu.pause().resume();
-        assertEquals(percent + "%", ((TextView) menu.get().findViewById(R.id.insektet_butonPerqindja)).getText().toString());
     }
 
     @Test

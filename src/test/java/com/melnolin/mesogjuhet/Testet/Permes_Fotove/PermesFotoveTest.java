@@ -1,17 +1,15 @@
 package com.melnolin.mesogjuhet.Testet.Permes_Fotove;
 
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
 import static com.melnolin.mesogjuhet.Testet.Permes_Checkbox.PermesCheckboxTest.choose;
 import static com.melnolin.mesogjuhet.Testet.Permes_Checkbox.PermesCheckboxTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melnolin.mesogjuhet.Database.MyDatabaseHelper;
 import com.melnolin.mesogjuhet.R;
@@ -24,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +54,6 @@ public class PermesFotoveTest {
             level.findViewById(R.id.close_popup).performClick();
         }
 
-        Dialog result = ShadowDialog.getLatestDialog();
-        assertTrue(result.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        int percent = (int) ((float) (items.size() - 1) / items.size() * 100);
-        result.findViewById(R.id.back).performClick();
-        assertTrue(level.isFinishing());
-        menu.pause().resume();
-        assertEquals(percent + "%", ((TextView) menu.get().findViewById(R.id.permesFotoveKafshetPerqindja)).getText().toString());
+        backFromResultShowsPercentOnCard(menu, level, items.size(), R.id.permesFotoveKafshetPerqindja);
     }
 }
