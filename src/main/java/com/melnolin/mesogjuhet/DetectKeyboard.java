@@ -10,9 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 public class DetectKeyboard {
 
     public static void forceCloseKeyboard(View view) {
-        if (view == null) {
-            return;
-        }
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

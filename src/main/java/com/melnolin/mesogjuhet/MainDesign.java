@@ -27,8 +27,9 @@ import com.melnolin.mesogjuhet.Util.Extender;
 import com.melnolin.mesogjuhet.Util.MethodCalled;
 
 /**
- * The main screen Home opens once the content is stored: one card per part of the app, each
- * opened through the same ad gate as the other menus.
+ * The main screen Home opens once the content is stored: one card per part of the app. Screens
+ * open through the ad gate of hapeFaqen, the saved illustrations through
+ * MethodCalled.hapeFaqenSlider; the lists and settings open popups.
  */
 public class MainDesign extends AppCompatActivity {
 

@@ -49,8 +49,7 @@ public class TeRuajturat_kategory extends AppCompatActivity {
                 (ImageButton) findViewById(R.id.shareButton),
                 (ImageButton) findViewById(R.id.soundButton));
 
-        // Created last, yet clicks and back presses call it, so it is used only after onCreate
-        // completes.
+        // Created last, yet clicks call it, so it is used only after onCreate completes.
         method_called = new MethodCalled(this);
 
     }

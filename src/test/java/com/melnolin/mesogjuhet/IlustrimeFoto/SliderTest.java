@@ -1,7 +1,7 @@
 package com.melnolin.mesogjuhet.IlustrimeFoto;
 
+import static com.melnolin.mesogjuhet.Phrases.PhraseSteps.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -126,12 +126,5 @@ public class SliderTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(View.GONE, slider.findViewById(R.id.savedSlideCard).getVisibility());
         assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.savedSlideCard).getVisibility());
-    }
-
-    private static Intent next(android.app.Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        return started;
     }
 }

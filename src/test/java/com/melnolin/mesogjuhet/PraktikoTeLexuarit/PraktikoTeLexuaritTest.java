@@ -1,5 +1,6 @@
 package com.melnolin.mesogjuhet.PraktikoTeLexuarit;
 
+import static com.melnolin.mesogjuhet.Phrases.PhraseSteps.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -119,12 +120,5 @@ public class PraktikoTeLexuaritTest {
 
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    private static Intent next(android.app.Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        return started;
     }
 }

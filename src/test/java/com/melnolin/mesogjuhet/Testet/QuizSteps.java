@@ -87,15 +87,15 @@ public final class QuizSteps {
     }
 
     /**
-     * After a round with one wrong answer of total, the result dialog is up: back closes the level
+     * After a round with right answers of total, the result dialog is up: back closes the level
      * and the menu card shows the percent. Returns that percent.
      */
     public static int backFromResultShowsPercentOnCard(ActivityController<? extends Activity> menu, Activity level,
-                                                       int total, int percentViewId) {
+                                                       int right, int total, int percentViewId) {
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        int percent = (int) ((float) (total - 1) / total * 100);
+        int percent = (int) ((float) right / total * 100);
         result.findViewById(R.id.back).performClick();
         assertTrue(level.isFinishing());
         menu.pause().resume();

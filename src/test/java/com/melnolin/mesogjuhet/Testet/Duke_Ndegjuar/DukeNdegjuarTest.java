@@ -1,15 +1,14 @@
 package com.melnolin.mesogjuhet.Testet.Duke_Ndegjuar;
 
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.app;
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.byDescription;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.click;
-import static com.melnolin.mesogjuhet.Testet.QuizSteps.idle;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.level;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.menu;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.type;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.typeOneLetter;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -74,17 +73,10 @@ public class DukeNdegjuarTest {
             quiz.findViewById(R.id.close_popup).performClick();
         }
         Dialog result = ShadowDialog.getLatestDialog();
-        assertTrue(result.isShowing());
-        idle(1600);
-        int percent = (int) (1f / items.size() * 100);
+        int percent = backFromResultShowsPercentOnCard(menu, quiz, 1, items.size(), R.id.neShtepi_1_Perqindja);
         assertEquals(percent + "%", ((TextView) result.findViewById(R.id.perqindja)).getText().toString());
         ListView rows = result.findViewById(R.id.answerList);
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals(app().getString(R.string.testet_popup_esakt), ((TextView) first.findViewById(R.id.e_pasakte)).getText().toString());
-
-        result.findViewById(R.id.back).performClick();
-        assertTrue(quiz.isFinishing());
-        menu.pause().resume();
-        assertEquals(percent + "%", ((TextView) menu.get().findViewById(R.id.neShtepi_1_Perqindja)).getText().toString());
     }
 }

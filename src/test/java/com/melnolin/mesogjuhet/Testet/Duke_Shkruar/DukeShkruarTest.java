@@ -1,17 +1,15 @@
 package com.melnolin.mesogjuhet.Testet.Duke_Shkruar;
 
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.app;
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.byDescription;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.click;
-import static com.melnolin.mesogjuhet.Testet.QuizSteps.idle;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.level;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.menu;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.type;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.typeOneLetter;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -68,14 +65,8 @@ public class DukeShkruarTest {
             assertEquals(items.get(i).getAnswer(), ((TextView) quiz.findViewById(R.id.pergjigja_e_duhur)).getText().toString());
             quiz.findViewById(R.id.close_popup).performClick();
         }
-        Dialog result = ShadowDialog.getLatestDialog();
-        assertTrue(result.isShowing());
-        idle(1600);
-        int percent = (int) (1f / items.size() * 100);
+        int percent = backFromResultShowsPercentOnCard(menu, quiz, 1, items.size(), R.id.dukeShkruarNeshtepi_1Perqindja);
         assertEquals(percent, app().getSharedPreferences("PERQINDJA_TESTET", Context.MODE_PRIVATE)
                 .getInt("perqindja_kategorise_dukeShkruar_lvl10_dukeShkruar", -1));
-        result.findViewById(R.id.back).performClick();
-        menu.pause().resume();
-        assertEquals(percent + "%", ((TextView) menu.get().findViewById(R.id.dukeShkruarNeshtepi_1Perqindja)).getText().toString());
     }
 }

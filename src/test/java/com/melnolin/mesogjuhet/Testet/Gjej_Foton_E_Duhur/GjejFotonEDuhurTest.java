@@ -1,7 +1,7 @@
 package com.melnolin.mesogjuhet.Testet.Gjej_Foton_E_Duhur;
 
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
-import static com.melnolin.mesogjuhet.Testet.Permes_Checkbox.PermesCheckboxTest.open;
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +39,7 @@ public class GjejFotonEDuhurTest {
     public void aRoundFromTheMenuShowsTheResultAndKeepsTheBestScore() {
         ActivityController<Gjej_Foton_E_Duhur_Kategorit> menu =
                 Robolectric.buildActivity(Gjej_Foton_E_Duhur_Kategorit.class, new Intent()).setup();
-        Intent started = open(menu.get(), R.id.gjejFotonKafshet);
+        Intent started = click(menu.get(), R.id.gjejFotonKafshet);
         assertEquals("ilustrime_kafshet", started.getStringExtra("FILE"));
         Gjej_Foton_E_Duhur_Level level = Robolectric.buildActivity(Gjej_Foton_E_Duhur_Level.class, started).setup().get();
         List<SliderJSON> slides = new MyDatabaseHelper(level).getSliderList("ilustrime_kafshet");
@@ -63,6 +63,6 @@ public class GjejFotonEDuhurTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         }
 
-        backFromResultShowsPercentOnCard(menu, level, slides.size(), R.id.gjejFotonKafshetPerqindja);
+        backFromResultShowsPercentOnCard(menu, level, slides.size() - 1, slides.size(), R.id.gjejFotonKafshetPerqindja);
     }
 }

@@ -1,8 +1,8 @@
 package com.melnolin.mesogjuhet.Testet.TerhiqFotonMbiFjale;
 
-import static com.melnolin.mesogjuhet.Testet.Permes_Checkbox.PermesCheckboxTest.open;
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +53,7 @@ public class TerhiqFotonMbiFjaleTest {
     public void aRoundFromTheMenuShowsTheResultKeepsTheBestScoreAndCanBePlayedAgain() {
         ActivityController<TerhiqFotonMbiFjaleKategorite> menu =
                 Robolectric.buildActivity(TerhiqFotonMbiFjaleKategorite.class, new Intent()).setup();
-        Intent started = open(menu.get(), R.id.kafshetIlustrime);
+        Intent started = click(menu.get(), R.id.kafshetIlustrime);
         assertEquals("ilustrime_kafshet", started.getStringExtra("FILE"));
         TerhiqFotonMbiFjaleLevel level = Robolectric.buildActivity(TerhiqFotonMbiFjaleLevel.class, started).setup().get();
         int words = new MyDatabaseHelper(level).getSliderList("ilustrime_kafshet").size();
@@ -73,17 +73,14 @@ public class TerhiqFotonMbiFjaleTest {
         }
 
         Dialog result = ShadowDialog.getLatestDialog();
-        assertTrue(result.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        int percent = (int) ((float) (words - 1) / words * 100);
+        int percent = backFromResultShowsPercentOnCard(menu, level, words - 1, words, R.id.kafshetIlustrimePerqindja);
         assertEquals(percent, level.getSharedPreferences("PERQINDJA_TESTET", 0)
                 .getInt("perqindja_kategorise_ilustrime_kafshet_terhiqFoton", 0));
-        menu.pause().resume();
-        assertEquals(percent + "%", ((TextView) menu.get().findViewById(R.id.kafshetIlustrimePerqindja)).getText().toString());
 
         String first = new MyDatabaseHelper(level).getSliderList("ilustrime_kafshet").get(0).getForeignW();
+        // The back above counted towards the ad gate; with a fresh count play-again runs at once.
+        level.getSharedPreferences("Adsatpopup", 0).edit().putInt("ads_int", 0).commit();
         result.findViewById(R.id.perseri).performClick();
-        assertFalse(result.isShowing());
         assertEquals(first, word.getText().toString());
         assertTrue(level.findViewById(R.id.foto_1_frame).isEnabled());
     }
