@@ -385,20 +385,20 @@ public class BashkoFjalite_level extends AppCompatActivity {
                             usedChoice.add(model.get(m).getNativePhrases());
 
                             final Handler handler1 = new Handler();
+                            final String dropGj = gj, dropShq = shq, dropShq1 = shq1;
 
                             handler1.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    // Reads the fields gj, shq and shq1 when it runs. Another
-                                    // correct drop within 700 ms overwrites them first, and both
-                                    // refilled cards get the later values.
-                                    dropped_text.setText(gj);
-                                    choice_text_view.setText(shq1);
+                                    // Uses the texts of this drop, so another correct drop within
+                                    // 700 ms refills its own cards with its own values.
+                                    dropped_text.setText(dropGj);
+                                    choice_text_view.setText(dropShq1);
                                     // The new tag is the native phrase of entry n, so the refilled
                                     // option matches whichever choice card later shows that
                                     // phrase.
-                                    dropped.setTag(shq);
+                                    dropped.setTag(dropShq);
                                     dropped.setVisibility(View.VISIBLE);
                                     dropTarget.setVisibility(View.VISIBLE);
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -215,6 +216,7 @@ public class Permes_checkbox_level extends AppCompatActivity {
                         // rightA at the index of the question just answered.
                         checkRadio();
                         counter++;
+                        ((RadioGroup) r1.getParent()).clearCheck();
                         // Draws two distractor indices that differ from each other and from the
                         // new question's index. With fewer than three questions this loop can
                         // never finish while counter is still below questionCount.

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -245,6 +246,7 @@ public class Permes_fjalive_level extends AppCompatActivity {
                         // Advance before choosing distractors so they exclude the new question's
                         // index, not the answered one.
                         counter++;
+                        ((RadioGroup) r1.getParent()).clearCheck();
                         // Re-rolls the three distractor indices until they differ from each other
                         // and from the new counter; needs at least 4 items or this loop never
                         // ends.

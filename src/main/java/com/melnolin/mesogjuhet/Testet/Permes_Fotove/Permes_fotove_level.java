@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -230,6 +231,7 @@ public class Permes_fotove_level extends AppCompatActivity {
                         // answer is checked. So checkRadio and checkboxString above still see the
                         // question that was just answered.
                         counter++;
+                        ((RadioGroup) r1.getParent()).clearCheck();
 
                         // Picks three distractor indices that differ from each other and from the
                         // new counter. This only ends if the list holds at least four items; with

@@ -278,6 +278,7 @@ public class Vendos_FjalitNeVend_level extends AppCompatActivity {
         // above it; at 480 dpi it is 3, giving a padding of 12 px and side margins of 9 px.
         padding = (metricsDensityDpi / metricsDensityDefault) * 4;
         int sides = (metricsDensityDpi / metricsDensityDefault) * 3;
+        buttonatLart.clear();
 
         for (int i = 0; i < fjalaEndare.length; i++) {
 

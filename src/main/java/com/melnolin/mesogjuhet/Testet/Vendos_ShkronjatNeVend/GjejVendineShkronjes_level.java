@@ -475,12 +475,13 @@ public class GjejVendineShkronjes_level extends AppCompatActivity {
         int[] locationOthers = new int[2];
         view.getLocationInWindow(locationOthers);
         view.bringToFront();
-        for (int i = 0; i < buttonatLart.size(); i++) {
+        // The letter fills the first empty box it is dropped on that expects it, and no other.
+        for (int i = 0; i < buttonatLart.size() && !madhesia; i++) {
             Button b = buttonatLart.get(i);
             b.getLocationInWindow(location);
             if (locationOthers[0] + width / 2 >= location[0] - 50 && locationOthers[0] + width / 2 <= location[0] + 70) {
                 if (locationOthers[1] + height / 2 >= location[1] - 30 && locationOthers[1] + height / 2 <= location[1] + 70) {
-                    if (view.getTag().equals(b.getTag())) {
+                    if (view.getTag().equals(b.getTag()) && b.getText().length() == 0) {
                         madhesia = true;
                         // The dragged letter is hidden and its character is shown on the target
                         // instead. The letter's id (its index in shkronjat) is kept, so a

@@ -73,9 +73,11 @@ public class BashkoFjaliteTest {
         Activity quiz = level(BashkoFjalite_level.class, new Intent(app(), BashkoFjalite_level.class)
                 .putStringArrayListExtra("fjalet_amtare", natives).putStringArrayListExtra("fjalet_e_huaja", foreign)
                 .putExtra("titleName", app().getString(R.string.bashko_fjalit)));
+        // matches 0.3 s apart, each before the last one's cards are refilled
         for (int pair = 0; pair < 10; pair++) {
             assertTrue("a matching pair is on the board", dropAMatchingPair(quiz));
         }
+        idle(800);
         assertEquals(quiz.getString(R.string.tesakta) + " 10", text(quiz, R.id.tesakta));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -89,7 +91,7 @@ public class BashkoFjaliteTest {
                 String shown = ((TextView) target.getChildAt(0)).getText().toString();
                 if (card.isShown() && target.isShown() && shown.equals(card.getTag())) {
                     drop(quiz, option, choice);
-                    idle(800);
+                    idle(300);
                     return true;
                 }
             }

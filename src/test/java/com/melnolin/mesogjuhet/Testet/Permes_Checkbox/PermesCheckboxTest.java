@@ -1,15 +1,15 @@
 package com.melnolin.mesogjuhet.Testet.Permes_Checkbox;
 
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.click;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.melnolin.mesogjuhet.Database.MyDatabaseHelper;
@@ -34,15 +34,12 @@ public class PermesCheckboxTest {
         TestContent.load();
     }
 
-    /** Clicks a menu card and returns the intent it starts (an interstitial may come first). */
-    public static Intent open(Activity menu, int card) {
-        menu.findViewById(card).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(menu).getNextStartedActivity();
-    }
-
-    /** Checks the radio showing the answer (right) or another one (wrong), by a click as the user does. */
+    /**
+     * Checks the radio showing the answer (right) or another one (wrong), by a click as the user
+     * does, on a question that shows no choice yet.
+     */
     public static void choose(Activity level, int[] radios, String answer, boolean right) {
+        assertEquals(-1, ((RadioGroup) level.findViewById(radios[0]).getParent()).getCheckedRadioButtonId());
         for (int id : radios) {
             RadioButton r = level.findViewById(id);
             if (r.getText().toString().equalsIgnoreCase(answer) == right) {
@@ -57,7 +54,7 @@ public class PermesCheckboxTest {
     public void aRoundFromTheMenuShowsTheResultAndKeepsTheBestScore() {
         ActivityController<Permes_checkbox_kategory> menu =
                 Robolectric.buildActivity(Permes_checkbox_kategory.class, new Intent()).setup();
-        Intent started = open(menu.get(), R.id.insektet_buton);
+        Intent started = click(menu.get(), R.id.insektet_buton);
         Permes_checkbox_level level = Robolectric.buildActivity(Permes_checkbox_level.class, started).setup().get();
         List<PermesCheckboxItem> items = new MyDatabaseHelper(level).getPermesCheckbox("answers_level13");
         int[] radios = {R.id.firstQuestion, R.id.secondQuestion, R.id.thirdQuestion};
@@ -71,7 +68,7 @@ public class PermesCheckboxTest {
             level.findViewById(R.id.close_popup).performClick();
         }
 
-        int percent = backFromResultShowsPercentOnCard(menu, level, items.size(), R.id.insektet_butonPerqindja);
+        int percent = backFromResultShowsPercentOnCard(menu, level, items.size() - 1, items.size(), R.id.insektet_butonPerqindja);
         SharedPreferences scores = level.getSharedPreferences("PERQINDJA_TESTET", 0);
         assertEquals(percent, scores.getInt("perqindja_kategorise_answers_level13_permesCheckBox", 0));
     }
@@ -102,7 +99,7 @@ public class PermesCheckboxTest {
         Permes_checkbox_kategory menu = Robolectric.buildActivity(Permes_checkbox_kategory.class, new Intent()).setup().get();
         for (int[] c : cards) {
             assertEquals((10 + c[2]) + "%", ((TextView) menu.findViewById(c[1])).getText().toString());
-            assertEquals("answers_level" + c[2], open(menu, c[0]).getStringExtra("LEVELS"));
+            assertEquals("answers_level" + c[2], click(menu, c[0]).getStringExtra("LEVELS"));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.melnolin.mesogjuhet.Testet.Permes_Fjalive;
 
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
 import static com.melnolin.mesogjuhet.Testet.Permes_Checkbox.PermesCheckboxTest.choose;
-import static com.melnolin.mesogjuhet.Testet.Permes_Checkbox.PermesCheckboxTest.open;
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.click;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -35,7 +35,7 @@ public class PermesFjaliveTest {
     public void aRoundFromTheMenuRevealsTheSentenceShowsTheResultAndKeepsTheBestScore() {
         ActivityController<Permes_Fjalive_Kategori> menu =
                 Robolectric.buildActivity(Permes_Fjalive_Kategori.class, new Intent()).setup();
-        Intent started = open(menu.get(), R.id.nehotelPermesFjalive);
+        Intent started = click(menu.get(), R.id.nehotelPermesFjalive);
         assertEquals("permesFjalive_level5", started.getStringExtra("LEVELS"));
         Permes_fjalive_level level = Robolectric.buildActivity(Permes_fjalive_level.class, started).setup().get();
         List<PermesFjaliveItem> items = new MyDatabaseHelper(level).getPermesFjalive("permesFjalive_level5");
@@ -54,6 +54,6 @@ public class PermesFjaliveTest {
             level.findViewById(R.id.close_popup).performClick();
         }
 
-        backFromResultShowsPercentOnCard(menu, level, items.size(), R.id.nehotelPermesFjalivePerqindja);
+        backFromResultShowsPercentOnCard(menu, level, items.size() - 1, items.size(), R.id.nehotelPermesFjalivePerqindja);
     }
 }

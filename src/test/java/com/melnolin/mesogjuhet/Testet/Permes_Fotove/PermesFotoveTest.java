@@ -2,7 +2,7 @@ package com.melnolin.mesogjuhet.Testet.Permes_Fotove;
 
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
 import static com.melnolin.mesogjuhet.Testet.Permes_Checkbox.PermesCheckboxTest.choose;
-import static com.melnolin.mesogjuhet.Testet.Permes_Checkbox.PermesCheckboxTest.open;
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +37,7 @@ public class PermesFotoveTest {
     public void aRoundFromTheMenuShowsEachPictureTheResultAndKeepsTheBestScore() {
         ActivityController<Permes_fotove_kategory> menu =
                 Robolectric.buildActivity(Permes_fotove_kategory.class, new Intent()).setup();
-        Intent started = open(menu.get(), R.id.permesFotoveKafshet);
+        Intent started = click(menu.get(), R.id.permesFotoveKafshet);
         assertEquals("permesFotove_level1", started.getStringExtra("LEVELS"));
         Permes_fotove_level level = Robolectric.buildActivity(Permes_fotove_level.class, started).setup().get();
         List<PermesFotoveItem> items = new MyDatabaseHelper(level).getPermesFotove("permesFotove_level1");
@@ -54,6 +54,6 @@ public class PermesFotoveTest {
             level.findViewById(R.id.close_popup).performClick();
         }
 
-        backFromResultShowsPercentOnCard(menu, level, items.size(), R.id.permesFotoveKafshetPerqindja);
+        backFromResultShowsPercentOnCard(menu, level, items.size() - 1, items.size(), R.id.permesFotoveKafshetPerqindja);
     }
 }

@@ -48,11 +48,17 @@ public class VendosFjalitNeVendTest {
         assertEquals(quiz.getString(R.string.piket) + " 1", text(R.id.piket));
 
         quiz.findViewById(R.id.nextonclick).performClick();
+        View rebuilt = slot(0);
         for (int miss = 0; miss < 6; miss++) {
             drag(wordNotFor(slot(0)), slot(0));
         }
         assertEquals("0/6", text(R.id.nrGabimeve));
         assertEquals("", ((TextView) slot(0)).getText().toString());
+        // a slot taken off the screen by the rebuild takes no word
+        View word = wordFor(slot(0));
+        drag(word, rebuilt);
+        assertEquals(View.VISIBLE, word.getVisibility());
+        assertEquals("1 /6", text(R.id.nrGabimeve));
         fillAllSlots();
         assertEquals(quiz.getString(R.string.piket) + " 1", text(R.id.piket));
 

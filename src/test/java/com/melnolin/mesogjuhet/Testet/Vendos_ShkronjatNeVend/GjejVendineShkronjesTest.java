@@ -1,6 +1,6 @@
 package com.melnolin.mesogjuhet.Testet.Vendos_ShkronjatNeVend;
 
-import static com.melnolin.mesogjuhet.Testet.Permes_Checkbox.PermesCheckboxTest.open;
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -119,7 +119,7 @@ public class GjejVendineShkronjesTest {
     public void aRoundFromTheMenuPlacesEverySentenceAndEndsWithTheFinishPopup() {
         TestContent.load();
         GjejVendineShkronjes_Kategory menu = Robolectric.buildActivity(GjejVendineShkronjes_Kategory.class, new Intent()).setup().get();
-        Intent started = open(menu, R.id.shkronjaNgjyrat);
+        Intent started = click(menu, R.id.shkronjaNgjyrat);
         assertEquals("ngjyrat", started.getStringExtra("LEVEL"));
         GjejVendineShkronjes_level level = start(started);
         int sentences = new MyDatabaseHelper(level).getPhrasesList("ngjyrat").size();
@@ -145,6 +145,26 @@ public class GjejVendineShkronjesTest {
         placeAll(level);
         assertTrue(level.findViewById(R.id.nextonclick).isEnabled());
         assertEquals(level.getString(R.string.piket) + " 1", text(level, R.id.piket));
+    }
+
+    @Test
+    public void aLetterFillsOneBoxWhenItsNeighbourWantsTheSameLetter() {
+        GjejVendineShkronjes_level level = start(phrase("Nëntë", "εννέα"));
+        for (View letter : letters(level)) {
+            if (letter.getTag().equals('ν')) {
+                // dropped with its centre on the right edge of the first ν box, next to the second
+                int[] from = new int[2];
+                int[] to = new int[2];
+                letter.getLocationInWindow(from);
+                targets(level).get(1).getLocationInWindow(to);
+                drag(letter, to[0] + letter.getWidth() * 2 / 5 - from[0], to[1] - from[1]);
+                break;
+            }
+        }
+        assertEquals(4, targets(level).size());
+        placeAll(level);
+        assertEquals(0, letters(level).size());
+        assertEquals(0, targets(level).size());
     }
 
     @Test
@@ -194,7 +214,7 @@ public class GjejVendineShkronjesTest {
                 "gramatika_shprehje", "gramatika_tekundertat", "pemet", "ushqimi", "insektet", "natyra", "komunikacioni"};
         GjejVendineShkronjes_Kategory menu = Robolectric.buildActivity(GjejVendineShkronjes_Kategory.class, new Intent()).setup().get();
         for (int i = 0; i < cards.length; i++) {
-            assertEquals(tables[i], open(menu, cards[i]).getStringExtra("LEVEL"));
+            assertEquals(tables[i], click(menu, cards[i]).getStringExtra("LEVEL"));
         }
     }
 }
