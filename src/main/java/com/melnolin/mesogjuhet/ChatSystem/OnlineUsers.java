@@ -58,6 +58,8 @@ public class OnlineUsers {
     private final FirebaseDatabase database;
     private boolean hasInfiniteMoney;
     private final ArrayList<String> selectedUsers;
+    // Removes the answer listeners of the current wait for an invitation
+    private final ArrayList<Runnable> waitListeners = new ArrayList<>();
     public static boolean activityStarted; // Used when users play chat / q&a to prevent them from playing multiple times
 
     public OnlineUsers(Context context, FirebaseDatabase database, MaterialCardView usersListContainer, MethodCalled method_called, boolean infiniteMoney, SharedPreferences moneyShared) {
@@ -151,6 +153,7 @@ public class OnlineUsers {
 
         if (usersArray.size() <= 0) {
             usersListContainer.findViewById(R.id.noOnlineUsers).setVisibility(View.VISIBLE);
+            usersList.setAdapter(null);
         } else {
             usersListContainer.findViewById(R.id.noOnlineUsers).setVisibility(View.GONE);
 
@@ -429,13 +432,17 @@ public class OnlineUsers {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
+                // The wait is over: the answers it listened for and the users it picked go with it
+                for (Runnable stop : waitListeners) stop.run();
+                waitListeners.clear();
+                selectedUsers.clear();
             });
         }
     }
 
     private void checkIfInvitationAccepted(String invitedBy, String category) {
         DatabaseReference query = database.getReference(invitedBy + "/room/invitation/accepted");
-        query.addValueEventListener(new ValueEventListener() {
+        ValueEventListener listener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Only the first acceptance while waiting takes the host on (and costs the coin)
@@ -463,6 +470,7 @@ public class OnlineUsers {
             public void onCancelled(@NonNull DatabaseError error) {
             }
         });
+        waitListeners.add(() -> query.removeEventListener(listener));
     }
 
 

@@ -382,10 +382,12 @@ public class TranslatedActivityPopup {
                 langages.setText(translatorHistoryList.get(position).getLanguages());
 
                 TranslatorHistory finalSavedHistoryWord = new TranslatorHistory();
-                // A history row recorded in the opposite direction ("foreign - native" label) gets
-                // its two words swapped, so the saved-state check and the save/delete calls always
-                // compare pairs in the current native/foreign order.
-                if (translatorHistoryList.get(position).getLanguages().equalsIgnoreCase(foreignLanguage+" - "+nativeLanguage)){
+                // A history row recorded from the foreign language ("foreign - native" label) gets
+                // its two words swapped, whatever the direction now, so the saved-state check and
+                // the save/delete calls always compare pairs in native/foreign order.
+                String[] languages = activity.getResources().getStringArray(R.array.languages_array);
+                if (translatorHistoryList.get(position).getLanguages().equalsIgnoreCase(languages[Integer.parseInt(activity.getString(R.string.second_select))]
+                        +" - "+languages[Integer.parseInt(activity.getString(R.string.first_select))])){
                     //Perkthimi eshte ne drejtimin e kundert, ndaj i nderrojme fjalet
                     finalSavedHistoryWord.setNativeW(translatorHistoryList.get(position).getForeignW());
                     finalSavedHistoryWord.setForeignW(translatorHistoryList.get(position).getNativeW());

@@ -51,6 +51,11 @@ public class OnlineUsersTest {
         idle();
     }
 
+    /** Picks a user of the list in "Zgjidh disa" mode. */
+    private void pick(CreateRoom screen, int position) {
+        list(screen).getAdapter().getView(position, null, list(screen)).findViewById(R.id.userDataContainer).performClick();
+    }
+
     @Test
     public void invitedUserAcceptsAndBothGoToTheChat() {
         CreateRoom host = hostWithList(2, "beni");
@@ -86,6 +91,40 @@ public class OnlineUsersTest {
     }
 
     @Test
+    public void aWaitThatEndsUnansweredKeepsNeitherItsGameNorItsPickedUsers() {
+        CreateRoom host = hostWithList(3, "beni", "cimi", "dan");
+        invite(host, 0, R.id.chat);
+        ShadowDialog.getLatestDialog().findViewById(R.id.po_button).performClick(); // "Anulo"
+        idle();
+        invite(host, 0, R.id.pyetjePergjigje);
+        write("beni/room/invitation/accepted", "true");
+        assertEquals(PyetjePergjigje.class.getName(), next(host).getComponent().getClassName());
+
+        // cimi and dan picked and left unanswered; then cimi alone
+        host.findViewById(R.id.selectMultiple).performClick();
+        pick(host, 1);
+        pick(host, 2);
+        host.findViewById(R.id.startChallengeOnline).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chat).performClick();
+        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
+        host.findViewById(R.id.selectMultiple).performClick();
+        pick(host, 1);
+        host.findViewById(R.id.startChallengeOnline).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chat).performClick();
+        idle();
+        assertEquals("chat", read("cimi/room/invitation/category"));
+        assertNull(read("dan/room/invitation"));
+    }
+
+    @Test
+    public void theLastOtherUserGoingOfflineEmptiesTheList() {
+        CreateRoom host = hostWithList(1, "beni");
+        write("beni/status", "offline");
+        assertEquals(View.VISIBLE, host.findViewById(R.id.noOnlineUsers).getVisibility());
+        assertNull(list(host).getAdapter());
+    }
+
+    @Test
     public void noCoinsOpensTheShopInsteadOfInviting() {
         CreateRoom host = hostWithList(0, "beni");
         invite(host, 0, R.id.chat);
@@ -101,7 +140,7 @@ public class OnlineUsersTest {
         assertEquals(View.VISIBLE, host.findViewById(R.id.startChallengeOnline).getVisibility());
         ListView list = list(host);
         for (int i = 0; i < 6; i++) {
-            list.getAdapter().getView(i, null, list).findViewById(R.id.userDataContainer).performClick();
+            pick(host, i);
         }
         assertEquals(host.getString(R.string.limimt_5), toast());
 

@@ -1,5 +1,6 @@
 package com.melnolin.mesogjuhet.SearchPhrase;
 
+import static com.melnolin.mesogjuhet.ChatSystem.ChatSteps.read;
 import static com.melnolin.mesogjuhet.Phrases.PhraseSteps.click;
 import static com.melnolin.mesogjuhet.Phrases.PhraseSteps.idle;
 import static com.melnolin.mesogjuhet.Phrases.PhraseSteps.openList;
@@ -15,10 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melnolin.mesogjuhet.Database.MyDatabaseHelper;
 import com.melnolin.mesogjuhet.Model.PhrasesJSON;
 import com.melnolin.mesogjuhet.Phrases.Fjalite.ActivityFjalit;
@@ -98,12 +95,12 @@ public class OnlineListsTest {
         idle(0);
         assertNull(read("admin/fjalit/arta___Në dyqan"));
 
-        ((TextInputLayout) online.findViewById(R.id.kategoria_edittext)).getEditText().setText("RESTOR");
+        ((TextInputLayout) online.findViewById(R.id.kategoria_edittext)).getEditText().setText("NË REST");
         online.findViewById(R.id.kerko_onclick).performClick();
         idle(0);
         assertEquals(1, found.getAdapter().getCount());
         Intent opened = click(online, row(found, 0).findViewById(R.id.kategori_klik));
-        assertEquals("ne_restorant", opened.getStringExtra("id"));
+        assertEquals("Në restorant", opened.getStringExtra("id"));
 
         CategoryOnlineLevel list = Robolectric.buildActivity(CategoryOnlineLevel.class, opened).setup().get();
         idle(0);
@@ -116,7 +113,7 @@ public class OnlineListsTest {
         list.findViewById(R.id.like_button).performClick();
         idle(0);
         assertEquals("8", likes.getText().toString());
-        assertEquals("8", read("admin/fjalit/ne_restorant/like").toString());
+        assertEquals("8", read("admin/fjalit/Në restorant/like").toString());
 
         list.findViewById(R.id.ruaj_button).performClick();
         assertEquals(10, database.getPhrasesList("fjalit_1_online").size());
@@ -125,21 +122,5 @@ public class OnlineListsTest {
 
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.titulli_kategoris)).getText().toString();
-    }
-
-    private static Object read(String path) {
-        Object[] value = {null};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle(0);
-        return value[0];
     }
 }

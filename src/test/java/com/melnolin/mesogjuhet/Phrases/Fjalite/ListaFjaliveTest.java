@@ -251,10 +251,18 @@ public class ListaFjaliveTest {
         row(history, 0).findViewById(R.id.savedPhrase).performClick();
         assertEquals("ευχαριστώ", database.getPhrasesList("translator_History_Saved").get(0).getForeignW());
 
+        // turned to Greek -> Albanian: a row recorded so is saved Albanian first too
+        translator.findViewById(R.id.nativeFlag).performClick();
+        ((EditText) translator.findViewById(R.id.textInputButton)).setText("νερό και ψωμί");
+        translator.findViewById(R.id.translateButton).performClick();
+        idle(1000);
+        row(history, 0).findViewById(R.id.savedPhrase).performClick();
+        assertEquals("ujë dhe bukë", database.getPhrasesList("translator_History_Saved").get(1).getNativeW());
+
         Intent saved = click(list, translator.findViewById(R.id.translateHistorySaved));
         assertEquals("translator_History_Saved", saved.getStringExtra("tableName"));
         ListaFjalive savedList = Robolectric.buildActivity(ListaFjalive.class, saved).setup().get();
-        assertEquals(1, ((ListView) savedList.findViewById(R.id.listaFjaleve)).getAdapter().getCount());
+        assertEquals(2, ((ListView) savedList.findViewById(R.id.listaFjaleve)).getAdapter().getCount());
     }
 
     @Test
