@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +154,11 @@ public class CreateRoomTest {
         shop.findViewById(R.id.video_click_card).performClick();
         idle();
         assertEquals(61, coins());
+        // the shop keeps its title and shows the count under it
+        assertEquals("61", ((TextView) shop.findViewById(R.id.moneyText)).getText().toString());
+        ArrayList<View> title = new ArrayList<>();
+        shop.getWindow().getDecorView().findViewsWithText(title, "Bli monedha", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, title.size());
     }
 
     @Test
