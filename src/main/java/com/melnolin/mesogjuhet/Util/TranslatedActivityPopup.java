@@ -347,6 +347,10 @@ public class TranslatedActivityPopup {
             infoHistory.setVisibility(View.GONE);
         }
 
+        String[] languages = activity.getResources().getStringArray(R.array.languages_array);
+        String fromForeignLabel = languages[Integer.parseInt(activity.getString(R.string.second_select))]
+                + " - " + languages[Integer.parseInt(activity.getString(R.string.first_select))];
+
         BaseAdapter adapter = new BaseAdapter() {
             @Override
             public int getCount() {
@@ -385,9 +389,7 @@ public class TranslatedActivityPopup {
                 // A history row recorded from the foreign language ("foreign - native" label) gets
                 // its two words swapped, whatever the direction now, so the saved-state check and
                 // the save/delete calls always compare pairs in native/foreign order.
-                String[] languages = activity.getResources().getStringArray(R.array.languages_array);
-                if (translatorHistoryList.get(position).getLanguages().equalsIgnoreCase(languages[Integer.parseInt(activity.getString(R.string.second_select))]
-                        +" - "+languages[Integer.parseInt(activity.getString(R.string.first_select))])){
+                if (translatorHistoryList.get(position).getLanguages().equalsIgnoreCase(fromForeignLabel)){
                     //Perkthimi eshte ne drejtimin e kundert, ndaj i nderrojme fjalet
                     finalSavedHistoryWord.setNativeW(translatorHistoryList.get(position).getForeignW());
                     finalSavedHistoryWord.setForeignW(translatorHistoryList.get(position).getNativeW());
