@@ -126,6 +126,8 @@ public class ListaFjalive extends AppCompatActivity implements PopupDismissListe
         rotateWordImage = findViewById(R.id.rotate_word);
         startTestButton = findViewById(R.id.start_test);
         listEmptyTextView = findViewById(R.id.listEmpty);
+        // The list shows the empty message itself whenever its rows run out or come back.
+        phrasesListView.setEmptyView(listEmptyTextView);
         savedPhrasesButton = findViewById(R.id.savedPhraseCard);
         savedWordImage = findViewById(R.id.savedWordImage);
         addNewPhraseButton = findViewById(R.id.addNewPhrase);
@@ -267,9 +269,6 @@ public class ListaFjalive extends AppCompatActivity implements PopupDismissListe
         } else {
             phrasesList = database.getPhrasesList(categoryName);
         }
-
-        // The empty message follows the list just loaded.
-        listEmptyTextView.setVisibility(phrasesList.size() == 0 ? View.VISIBLE : View.GONE);
 
         // A new adapter is built on each reload, so click handlers must read the adapter field at
         // click time rather than keep an old one.

@@ -54,6 +54,7 @@ public class UserListsTest {
 
         ListaFjalive list = Robolectric.buildActivity(ListaFjalive.class, opened).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.shareList).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.listEmpty).getVisibility());
         list.findViewById(R.id.addNewPhrase).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.nativeEditText)).setText("faleminderit");
@@ -63,6 +64,7 @@ public class UserListsTest {
         add.findViewById(R.id.addButton).performClick();
         ListView rows = list.findViewById(R.id.listaFjaleve);
         assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(View.GONE, list.findViewById(R.id.listEmpty).getVisibility());
         MyDatabaseHelper database = new MyDatabaseHelper(list);
         List<PhrasesJSON> stored = database.getPhrasesList("fjalit_1_online");
         assertEquals("faleminderit", stored.get(0).getNativeW());
@@ -80,6 +82,7 @@ public class UserListsTest {
         assertEquals(View.VISIBLE, own.getVisibility());
         own.performClick();
         assertEquals(0, database.getPhrasesList("fjalit_1_online").size());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.listEmpty).getVisibility());
 
         controller.pause().resume();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.relativ_1_add).getVisibility());
