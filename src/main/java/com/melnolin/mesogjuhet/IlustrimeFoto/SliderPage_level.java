@@ -249,9 +249,9 @@ public class SliderPage_level extends AppCompatActivity {
                         intent.putExtra("areAllTablesSavedSlide",true);
                     }
 
-                    // An ad popup that is due and loaded replaces starting the test, so the user
-                    // must tap again after it. The chooser popup is dismissed either way.
-                    reklamat.back_click(SliderPage_level.this);
+                    // An ad popup that is due and loaded starts the test when it is dismissed.
+                    // The chooser popup is dismissed either way.
+                    reklamat.cancel_add_x(intent);
                     if (reklamat.isReadyToShow()){
                         if(reklamat.popupi_gatshem()){
                             reklamat.show_popup();
@@ -282,7 +282,7 @@ public class SliderPage_level extends AppCompatActivity {
                     if(tableName.equalsIgnoreCase("All_Ilustration")){
                         intent.putExtra("areAllTablesSavedSlide",true);
                     }
-                    reklamat.back_click(SliderPage_level.this);
+                    reklamat.cancel_add_x(intent);
                     if (reklamat.isReadyToShow()){
                         if(reklamat.popupi_gatshem()){
                             reklamat.show_popup();

@@ -2,6 +2,7 @@ package com.melnolin.mesogjuhet.IlustrimeFoto;
 
 import static com.melnolin.mesogjuhet.Phrases.PhraseSteps.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -99,10 +100,12 @@ public class SliderTest {
         assertEquals(TABLE, quiz.getStringExtra("FILE"));
         assertEquals(title, quiz.getStringExtra("titleName"));
 
-        slider.getSharedPreferences("Adsatpopup", 0).edit().putInt("ads_int", 0).commit();
+        // an ad is due: the quiz starts once it is dismissed, over the slides
+        slider.getSharedPreferences("Adsatpopup", 0).edit().putInt("ads_int", 2).commit();
         slider.findViewById(R.id.testo_njohurit).performClick();
         shadowOf(slider.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gjej_foton_click).performClick();
         quiz = next(slider);
+        assertFalse(slider.isFinishing());
         Gjej_Foton_E_Duhur_Level gjej = Robolectric.buildActivity(Gjej_Foton_E_Duhur_Level.class, quiz).setup().get();
         assertEquals(title, ((TextView) gjej.findViewById(R.id.activityTitle)).getText().toString());
 
