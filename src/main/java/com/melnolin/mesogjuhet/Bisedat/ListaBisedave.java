@@ -122,6 +122,7 @@ public class ListaBisedave extends AppCompatActivity {
     int currentIndex = 0;
     boolean allTextIsPlaying = false;
     boolean exit = false;
+    private final Handler playAllHandler = new Handler();
 
     private boolean isTesting = false;
     private String fjalaHuaj;
@@ -414,6 +415,7 @@ public class ListaBisedave extends AppCompatActivity {
                     }
                     // Nese leviza nga play, nis leverdisjen nga fillimi
                     else if(mediaPlayer == null){
+                        playAllHandler.removeCallbacksAndMessages(null);
                         int pause_id = getResources().getIdentifier("@drawable/pause_button", null, getPackageName());
                         playAllButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), pause_id, null));
 
@@ -436,7 +438,7 @@ public class ListaBisedave extends AppCompatActivity {
                                     // The 1500 ms pause separates clips. Pausing or closing during
                                     // this wait sets exit, and that flag is checked only after the
                                     // delay, so no further clip is started.
-                                    new Handler().postDelayed(new Runnable() {
+                                    playAllHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             if(!exit) {
@@ -1033,6 +1035,7 @@ public class ListaBisedave extends AppCompatActivity {
                     fjaetEthena.set(pos , fjalaeThene);
                     adapter.notifyDataSetChanged();
                 }
+                break;
             }
             // Code 101 fills the text input. An empty field takes the result as it is; otherwise
             // the result is appended after one space, and the cursor is moved to the end.
