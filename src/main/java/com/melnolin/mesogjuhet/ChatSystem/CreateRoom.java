@@ -73,6 +73,7 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
     private EditText kerkoText;
     private List<RoomObject> roomsList;
     private DatabaseReference roomsReference,roomNameReference,roomReference;
+    private ValueEventListener myRoomListener;
     private OnlineUsers onlineUsers;
     private ReklamatPopupat reklamat;
 
@@ -293,8 +294,10 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
             ArrayList<String> frend_list_ar_string =
                     new ArrayList<>(Arrays.asList(frend_list_string.split(",")));
             for (int i = 0; i < frend_list_ar_string.size(); i++) {
-                String[] parts = frend_list_ar_string.get(i).split("-");
-                Frend_list_model model = new Frend_list_model(parts[0], parts[1]);
+                String entry = frend_list_ar_string.get(i);
+                int dash = entry.lastIndexOf("-");
+                if (dash < 0) continue;
+                Frend_list_model model = new Frend_list_model(entry.substring(0, dash), entry.substring(dash + 1));
                 shoket_list.add(model);
             }
         }
@@ -514,6 +517,7 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        roomsReference.removeEventListener(myRoomListener);
 
         if(!goingToRoomPage){
             boolean userNameExists = username != null && !username.trim().isEmpty();
@@ -643,7 +647,7 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
     public String arraylist_to_string(ArrayList<Frend_list_model> list) {
         String list_string = "";
         for (int i = 0; i < list.size(); i++) {
-            list_string += list.get(i).getEmri()+"-"+list.get(i).getID()+",";
+            list_string += list.get(i).getEmri().replace(",", "")+"-"+list.get(i).getID()+",";
         }
         return list_string;
     }
@@ -663,6 +667,7 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
     }
 
     private void addRoomsEventListeners() {
+        if (myRoomListener != null) roomsReference.removeEventListener(myRoomListener);
         roomsReference = database.getReference(username + "/room");
         displayMyRoom();
     }
@@ -821,14 +826,14 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
 
     private void userLogin(Dialog dialog, EditText nameText, EditText usernameText) {
         final String emri = nameText.getText().toString();
-        final String username = usernameText.getText().toString().toLowerCase();
+        final String username = usernameText.getText().toString().toLowerCase().replace("/", "").replace("\\", "");
 
         boolean isNotProjekt = !username.equalsIgnoreCase("111_Projekti");
         boolean isNotProjektAproved = !username.equalsIgnoreCase("111_Projekti_aproved");
         boolean isNotAdmin = !username.equalsIgnoreCase("admin");
 
         boolean isCorrectName = !emri.trim().isEmpty() && !username.trim().isEmpty() &&
-                isNotProjekt && isNotProjektAproved && isNotAdmin;
+                isNotProjekt && isNotProjektAproved && isNotAdmin && !username.matches(".*[.#$\\[\\]].*");
 
         if (isCorrectName) {
 
@@ -880,6 +885,12 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
 
     private void displayRooms(String searchEditText) {
 
+        if (searchEditText.matches("(?s).*[.#$\\[\\]].*")) {
+            searchingRoom.setVisibility(View.GONE);
+            method_called.show_toast(getString(R.string.room_not_found));
+            return;
+        }
+
         database.getReference(searchEditText + "/room").
                 addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -920,7 +931,7 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
 
     private void displayMyRoom() {
 
-        roomsReference.addValueEventListener(new ValueEventListener() {
+        roomsReference.addValueEventListener(myRoomListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 

@@ -67,7 +67,7 @@ public class CreateRoomTest {
         CreateRoom screen = openCreateRoom();
         String[][] refused = {{"", "ana", "filll_all_fields"}, {"Ana", " ", "filll_all_fields"},
                 {"Ana", "Admin", "filll_all_fields"}, {"Ana", "111_projekti", "filll_all_fields"},
-                {"Beni", "beni", "username_exists"}};
+                {"Beni", "beni", "username_exists"}, {"Ana", "ana.m", "filll_all_fields"}};
         for (String[] name : refused) {
             Dialog dialog = fillNameDialog(screen, name[0], name[1]);
             int message = screen.getResources().getIdentifier(name[2], "string", screen.getPackageName());
@@ -106,10 +106,12 @@ public class CreateRoomTest {
         search.setText("ana");
         screen.findViewById(R.id.kerko).performClick();
         assertEquals(screen.getString(R.string.can_not_search_your_room), toast());
-        search.setText("cara");
-        screen.findViewById(R.id.kerko).performClick();
-        idle();
-        assertEquals(screen.getString(R.string.room_not_found), toast());
+        for (String missing : new String[]{"cara", "cara.m"}) {
+            search.setText(missing);
+            screen.findViewById(R.id.kerko).performClick();
+            idle();
+            assertEquals(screen.getString(R.string.room_not_found), toast());
+        }
 
         search.setText("Beni");
         screen.findViewById(R.id.kerko).performClick();
@@ -129,6 +131,11 @@ public class CreateRoomTest {
         ListView friends = again.findViewById(R.id.lista_shokeve);
         friends.getAdapter().getView(0, null, friends).findViewById(R.id.frend_click).performClick();
         assertEquals("beni", next(again).getStringExtra("room_id"));
+
+        // a room name with a hyphen keeps its id
+        again.save_frend_to_list("dea", "Dea-Lu");
+        ListView saved = openCreateRoom().findViewById(R.id.lista_shokeve);
+        assertEquals("dea", saved.getAdapter().getView(1, null, saved).findViewById(R.id.frend_click).getTag());
     }
 
     @Test
