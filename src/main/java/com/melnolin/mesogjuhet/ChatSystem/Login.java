@@ -46,7 +46,7 @@ public class Login extends AppCompatActivity {
         if (!userName.equals("")) {
             userReference = database.getReference("users/" + userName);
             addEventListener();
-            // Writing the user node fires the listener added above
+            // The listener added above answers once; the write marks the user as present
             userReference.setValue("");
         }
     }
@@ -57,7 +57,7 @@ public class Login extends AppCompatActivity {
             public void onClick(View view) {
                 userName = editText.getText().toString();
 
-                if (!userName.equals("")) {
+                if (!userName.equals("") && !userName.matches(".*[.#$\\[\\]/].*")) {
                     login.setText("Logged in");
                     login.setEnabled(false);
                     userReference = database.getReference("users/" + userName);
@@ -69,7 +69,7 @@ public class Login extends AppCompatActivity {
     }
 
     private void addEventListener() {
-        userReference.addValueEventListener(new ValueEventListener() {
+        userReference.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (!userName.trim().isEmpty()) {
                     SharedPreferences sharedPreferences = getSharedPreferences("user_data", Context.MODE_PRIVATE);
