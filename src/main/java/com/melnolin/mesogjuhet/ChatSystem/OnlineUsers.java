@@ -184,6 +184,7 @@ public class OnlineUsers {
                         checkboxContainer.setVisibility(View.VISIBLE);
                         LinearLayout userDataContainer = convertView.findViewById(R.id.userDataContainer);
                         CheckBox selectedUser = convertView.findViewById(R.id.selectUser);
+                        selectedUser.setChecked(selectedUsers.contains(usersArray.get(position)));
                         RelativeLayout userCheckboxContainer = convertView.findViewById(R.id.usersCheckbox);
 
                         userDataContainer.setOnClickListener(v -> {

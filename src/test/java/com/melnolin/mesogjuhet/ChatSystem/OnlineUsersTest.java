@@ -139,6 +139,8 @@ public class OnlineUsersTest {
         host.findViewById(R.id.selectMultiple).performClick();
         assertEquals(View.VISIBLE, host.findViewById(R.id.startChallengeOnline).getVisibility());
         ListView list = list(host);
+        pick(host, 0);
+        pick(host, 0); // tapped again in the redrawn list: no longer picked
         for (int i = 0; i < 6; i++) {
             pick(host, i);
         }
