@@ -55,6 +55,10 @@ public class Query {
         FirebaseDatabase.unlisten(this, listener);
     }
 
+    public void removeEventListener(ChildEventListener listener) {
+        FirebaseDatabase.unlisten(this, listener);
+    }
+
     String key() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }

@@ -4,6 +4,7 @@ import static com.melnolin.mesogjuhet.ChatSystem.ChatSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,8 @@ public class RoomsTest {
         signIn("ana", "Ana", 0);
         TestCategories own = lobby("ana", "Ana");
         own.findViewById(R.id.chat).performClick();
-        Chat_Activity chat = open(Chat_Activity.class, next(own)).get();
+        ActivityController<Chat_Activity> controller = open(Chat_Activity.class, next(own));
+        Chat_Activity chat = controller.get();
         assertNotNull(read("ana/room/chat/users/ana"));
         assertEquals(View.GONE, chat.findViewById(R.id.konfig_relativ).getVisibility());
 
@@ -128,6 +130,12 @@ public class RoomsTest {
                 new ArrayList<>(Collections.singletonList("Efharisto")));
         shadowOf(chat).receiveResult(speech, Activity.RESULT_OK, result);
         assertEquals(" efharisto", text(chat, R.id.edit_text));
+
+        // a closed chat asks about no one
+        controller.pause().stop().destroy();
+        Dialog last = ShadowDialog.getLatestDialog();
+        write("ana/room/chat/users/dea", "");
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class Chat_Activity extends AppCompatActivity {
 
     DatabaseReference messageRef, person_inroom, chat_room, person_inroom_insert;
     FirebaseDatabase database;
+    private ChildEventListener members_listener, messages_listener;
     String emri_krijusit_te_dhomes;
     List<String> chat_list;
 
@@ -233,7 +234,7 @@ public class Chat_Activity extends AppCompatActivity {
         );
         params.setMargins(10, 8, 10, 0);
 
-        person_inroom.addChildEventListener(new ChildEventListener() {
+        members_listener = person_inroom.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                 // Every member key is listed, including the creator and this user; removals are
@@ -362,6 +363,8 @@ public class Chat_Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        person_inroom.removeEventListener(members_listener);
+        messageRef.removeEventListener(messages_listener);
         // Removing this user's entry tells the others through onChildRemoved; for the creator it
         // also makes the chat show offline.
         person_inroom_insert.removeValue();
@@ -399,7 +402,7 @@ public class Chat_Activity extends AppCompatActivity {
     }
 
     private void enter_messages_to_firebase() {
-        messageRef.addChildEventListener(new ChildEventListener() {
+        messages_listener = messageRef.addChildEventListener(new ChildEventListener() {
 
             @Override
             public void onChildAdded(@androidx.annotation.NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
