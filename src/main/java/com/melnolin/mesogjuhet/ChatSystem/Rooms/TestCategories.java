@@ -52,6 +52,7 @@ public class TestCategories extends AppCompatActivity {
      * offline or drop their invitation.
      */
     private boolean goingToTest = false;
+    private ValueEventListener chatListener, questionsAnswersListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,7 +222,7 @@ public class TestCategories extends AppCompatActivity {
     private void checkIfChatIsOnline() {
         // Live listener: the chat shows online only while the creator's entry exists and is no
         // more than a day old.
-        user_created.addValueEventListener(new ValueEventListener() {
+        user_created.addValueEventListener(chatListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // getValue() is a timestamp string written when the creator opened the chat; an
@@ -244,7 +245,7 @@ public class TestCategories extends AppCompatActivity {
     }
 
     private void checkIfAdminCreatedQuestions() {
-        questionsAnswersCreated.addValueEventListener(new ValueEventListener() {
+        questionsAnswersCreated.addValueEventListener(questionsAnswersListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -278,6 +279,7 @@ public class TestCategories extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        goingToTest = false;
         database.getReference(my_username + "/status").setValue("online");
         OnlineUsers.setContext(this);
     }
@@ -297,6 +299,8 @@ public class TestCategories extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        user_created.removeEventListener(chatListener);
+        questionsAnswersCreated.removeEventListener(questionsAnswersListener);
         if (!goingToTest) {
             database.getReference(my_username + "/status").setValue("offline");
             database.getReference(my_username + "/room/invitation").removeValue();

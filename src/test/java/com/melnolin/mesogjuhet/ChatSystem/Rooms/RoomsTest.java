@@ -142,9 +142,12 @@ public class RoomsTest {
     public void chatJoinerWaitsForTheOwnerAndLeavesWithIt() {
         signIn("beni", "Beni", 0);
         write("ana/room/chat/users/ana", now());
-        TestCategories lobby = lobby("ana", "Ana");
+        ActivityController<TestCategories> lobbyController = open(TestCategories.class,
+                new Intent(app(), TestCategories.class).putExtra("room_id", "ana").putExtra("room_name", "Ana"));
+        TestCategories lobby = lobbyController.get();
         lobby.findViewById(R.id.chat).performClick();
         ActivityController<Chat_Activity> controller = open(Chat_Activity.class, next(lobby));
+        lobbyController.pause().stop();
         Chat_Activity chat = controller.get();
         assertEquals("", read("ana/room/chat/users/beni"));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.konfig_relativ).getVisibility());
@@ -155,6 +158,12 @@ public class RoomsTest {
         assertTrue(chat.isFinishing());
         controller.pause().stop().destroy();
         assertNull(read("ana/room/chat/users/beni"));
+
+        // back in the lobby, leaving it marks the user offline
+        lobbyController.restart().resume();
+        assertEquals("online", read("beni/status"));
+        lobbyController.pause();
+        assertEquals("offline", read("beni/status"));
     }
 
     @Test
