@@ -141,12 +141,12 @@ public class FireBaseStorage {
                 }
             }
 
-            // Slider and the sections after it only clear their own flag on failure. They never
-            // call callback.onInsertFailed, so a failure there leaves the caller with no result at
-            // all, because allTablesFinished can no longer become true.
+            // Slider and the sections after it clear their own flag on failure and pass the
+            // failure to the caller, because allTablesFinished can no longer become true.
             @Override
             public void onMethodFailed() {
                 sliderCompleted.set(false);
+                if (callback != null) callback.onInsertFailed();
             }
         });
 
@@ -163,6 +163,7 @@ public class FireBaseStorage {
             @Override
             public void onMethodFailed() {
                 fotoDetectCompleted.set(false);
+                if (callback != null) callback.onInsertFailed();
             }
         });
 
@@ -179,6 +180,7 @@ public class FireBaseStorage {
             @Override
             public void onMethodFailed() {
                 praktikoTeLexuaritCompleted.set(false);
+                if (callback != null) callback.onInsertFailed();
             }
         });
 
@@ -196,6 +198,7 @@ public class FireBaseStorage {
             @Override
             public void onMethodFailed() {
                 testDukeDegjuarCompleted.set(false);
+                if (callback != null) callback.onInsertFailed();
             }
         });
 
@@ -212,6 +215,7 @@ public class FireBaseStorage {
             @Override
             public void onMethodFailed() {
                 testDukeShkruarCompleted.set(false);
+                if (callback != null) callback.onInsertFailed();
             }
         });
 
@@ -230,6 +234,7 @@ public class FireBaseStorage {
             @Override
             public void onMethodFailed() {
                 testPermesCheckBoxCompleted.set(false);
+                if (callback != null) callback.onInsertFailed();
             }
         });
 
@@ -246,6 +251,7 @@ public class FireBaseStorage {
             @Override
             public void onMethodFailed() {
                 testPermesFjaliveCompleted.set(false);
+                if (callback != null) callback.onInsertFailed();
             }
         });
 
@@ -263,6 +269,7 @@ public class FireBaseStorage {
             @Override
             public void onMethodFailed() {
                 testPermesFotoveCompleted.set(false);
+                if (callback != null) callback.onInsertFailed();
             }
         });
     }
