@@ -87,6 +87,10 @@ public class ListaFjalive extends AppCompatActivity {
      */
     boolean exit = false;
     /**
+     * True while a delayed step of the play-all chain is waiting to run.
+     */
+    private boolean stepPending = false;
+    /**
      * Static, so its value outlives this activity. That is why every exit path sets it back to 0
      * (pause, back, destroy and popup dismiss).
      */
@@ -318,6 +322,8 @@ public class ListaFjalive extends AppCompatActivity {
                         int id = getResources().getIdentifier("@drawable/pause_button", null, getPackageName());
                         play_button.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                                 id, null));
+                        // A delayed step is still waiting; with exit cleared it goes on by itself.
+                        if (stepPending) return;
                         // Audio names are raw resource names. An unknown name gives 0, and
                         // MediaPlayer.create returns null for that.
                         int res_id = getResources().getIdentifier(audioFiles.get(indeksat.get(index)), "raw", getPackageName());
@@ -338,12 +344,14 @@ public class ListaFjalive extends AppCompatActivity {
                                 // The listener keeps a reference to itself, so each new player can
                                 // be chained to the same completion logic.
                                 MediaPlayer.OnCompletionListener listener = this;
+                                stepPending = true;
 
                                 // Waits 1.5 s between sentences. If exit was set during the wait,
                                 // nothing more plays.
                                 new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    stepPending = false;
                                     if (!exit) {
                                         index++;
                                         // Stops when the count reaches the list size. Example:
