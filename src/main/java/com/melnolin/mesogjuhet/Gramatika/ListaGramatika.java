@@ -364,7 +364,7 @@ public class ListaGramatika extends AppCompatActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!exit){
+                                            if (!exit && mediaPlayer == null){
                                                 index++;
                                                 // After the last entry, for example the fifth of
                                                 // five words, index becomes 5. It is reset to 0, the
