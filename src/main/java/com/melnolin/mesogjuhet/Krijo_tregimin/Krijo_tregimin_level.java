@@ -282,7 +282,7 @@ public class Krijo_tregimin_level extends AppCompatActivity
                 // Titles are stored together in "EMRI_TITULLIT", each followed by "&&&"; this
                 // removes this title and its separator. For "A&&&B&&&" and title "A" the result is
                 // "B&&&".
-                String ndrroTitullin = EMRI_TITULLIT.replace(getInfo.getStringExtra("Titulli") + "&&&","");
+                String ndrroTitullin = ("&&&" + EMRI_TITULLIT).replace("&&&" + getInfo.getStringExtra("Titulli") + "&&&","&&&").substring(3);
                 sharedPreferences.putString("EMRI_TITULLIT",ndrroTitullin);
 
                 // The story text under the title key is removed too, so the title and its text go
@@ -567,7 +567,7 @@ public class Krijo_tregimin_level extends AppCompatActivity
                 {
                     // Matches the last word, the text after the final space, against each
                     // suggestion in lower case. For "ich gehe" the fragment is "gehe".
-                    if (item.toLowerCase().contains(teksti_ruajur_edittext.getText().toString().substring(teksti_ruajur_edittext.getText().toString().lastIndexOf(" ")+1)))
+                    if (item.toLowerCase().contains(teksti_ruajur_edittext.getText().toString().substring(teksti_ruajur_edittext.getText().toString().lastIndexOf(" ")+1).toLowerCase()))
                         fjalet_sugjeruar.add(item);
                 }
 
