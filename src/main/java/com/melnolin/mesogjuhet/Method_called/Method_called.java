@@ -96,7 +96,6 @@ public class Method_called {
                 }
             }
         });
-        text_speach.shutdown();
     }
 
     /**
