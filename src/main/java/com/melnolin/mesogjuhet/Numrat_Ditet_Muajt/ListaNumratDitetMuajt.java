@@ -126,6 +126,7 @@ public class ListaNumratDitetMuajt extends AppCompatActivity {
     private TextView fjalaTextview;
 
     MediaPlayer mediaPlayer;
+    private final Handler playHandler = new Handler();
     boolean exit = false;
     boolean allTextIsPlaying = false;
     boolean shuffled = false;
@@ -299,6 +300,7 @@ public class ListaNumratDitetMuajt extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     } else if (mediaPlayer == null) {
+                        playHandler.removeCallbacksAndMessages(null);
                         int pause_id = getResources().getIdentifier("@drawable/pause_button", null, getPackageName());
                         Drawable drawable = ResourcesCompat.getDrawable(getResources(), pause_id, null);
                         playButton.setImageDrawable(drawable);
@@ -325,11 +327,10 @@ public class ListaNumratDitetMuajt extends AppCompatActivity {
                                     // That reuse is what chains the whole list one clip after
                                     // another.
                                     final MediaPlayer.OnCompletionListener onCompletionListener = this;
-                                    final Handler h = new Handler();
                                     // This is the pause in milliseconds between one word ending
                                     // and the next one starting.
                                     final int del = 1500; //milliseconds
-                                    h.postDelayed(new Runnable() {
+                                    playHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             // The exit flag is checked only after the delay. A
