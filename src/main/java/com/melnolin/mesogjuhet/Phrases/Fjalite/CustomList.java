@@ -272,12 +272,14 @@ public class CustomList extends ArrayAdapter<PhrasesJSON> {
     }
 
     /**
-     * A null percent leaves the indicator untouched, so a recycled row keeps the previous row's
+     * A null percent resets the indicator, so a recycled row does not keep the previous row's
      * progress.
      */
     private void getPrononciationPercent(int position, CircularProgressIndicator pronontiationPercent) {
         if (phrasesList.get(position).getPrononciationPercent() != null) {
             pronontiationPercent.setProgress(phrasesList.get(position).getPrononciationPercent());
+        } else {
+            pronontiationPercent.setProgress(0);
         }
     }
 
@@ -489,10 +491,9 @@ public class CustomList extends ArrayAdapter<PhrasesJSON> {
             } else if (tableName.equalsIgnoreCase(BookmarksCategory.BisedaSaved.getString(context))) {
                 listaFjalive.database.unSavePhraseFromBookmarks(phrasesList.get(position), Constants.ConversationJSON);
             }
-            // The model is removed first, but notifyDataSetChanged waits for the fade to end, so
-            // the row visibly fades before the list shifts. Until then, positions captured by
-            // other visible rows are out of step with the list.
-            phrasesList.remove(position);
+            // The model is removed and the adapter notified when the fade ends, so the row
+            // visibly fades before the list shifts.
+            PhrasesJSON removedPhrase = phrasesList.get(position);
             Animation fadeOutAnimation = AnimationHelper.fadeOutAnimation(context);
             fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -502,6 +503,7 @@ public class CustomList extends ArrayAdapter<PhrasesJSON> {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    phrasesList.remove(removedPhrase);
                     listaFjalive.adapter.notifyDataSetChanged();
                 }
 

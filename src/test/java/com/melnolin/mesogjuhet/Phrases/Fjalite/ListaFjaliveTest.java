@@ -286,7 +286,19 @@ public class ListaFjaliveTest {
         assertEquals(100, (int) database.getPhrasesList("fjalet_koha").get(2).getPrononciationPercent());
 
         row(bookmarked, 0).findViewById(R.id.saveWordContainer).performClick();
+        idle(1000);
         assertEquals(1, bookmarked.getAdapter().getCount());
         assertEquals(0, database.countSavedWordsByTable(TABLE));
+
+        // two rows unstarred one right after the other
+        database.savePhrase(phrases.get(3), TABLE);
+        saved = Robolectric.buildActivity(ListaFjalive.class, bookmarks).setup().get();
+        bookmarked = saved.findViewById(R.id.listaFjaleve);
+        View second = row(bookmarked, 1);
+        row(bookmarked, 0).findViewById(R.id.saveWordContainer).performClick();
+        second.findViewById(R.id.saveWordContainer).performClick();
+        idle(1000);
+        assertEquals(0, bookmarked.getAdapter().getCount());
+        assertEquals(0, database.countSavedWordsByTable("fjalet_koha"));
     }
 }
