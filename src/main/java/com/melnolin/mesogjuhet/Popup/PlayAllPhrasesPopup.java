@@ -115,6 +115,8 @@ public class PlayAllPhrasesPopup {
                             // after a shuffle it is the first item of the shuffled order.
                             method_called.textToSpeach(phrasesList.get(playAllIndex.get(playAlliIndex)).getForeignW());
                             isTTSSpeaking();
+                        } else {
+                            allTextIsPlaying = false;
                         }
                     } else {
 
@@ -196,7 +198,7 @@ public class PlayAllPhrasesPopup {
 
     /**
      * Checks every 2 seconds and, once speech has stopped, moves to the next phrase unless
-     * playback is paused. The runnable always reposts itself; each press of play drops the loop
+     * playback is paused. The runnable reposts itself while the popup is showing; each press of play drops the loop
      * posted before, so one loop at most moves through the list.
      */
     public void isTTSSpeaking() {
@@ -204,6 +206,9 @@ public class PlayAllPhrasesPopup {
         final int delay = 2000; // 2 seconds
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (popUpWindow == null || !popUpWindow.isShowing()) {
+                    return;
+                }
                 // Move on to the next phrase once speech has finished
                 if (!method_called.getTextToSpeach().isSpeaking()) {
                     if (!playAllListAutomatic) {
