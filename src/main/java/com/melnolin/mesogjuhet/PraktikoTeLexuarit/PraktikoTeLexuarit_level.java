@@ -53,6 +53,7 @@ public class PraktikoTeLexuarit_level extends AppCompatActivity {
     private Animation animation;
     private AudioManager volumeManager;
     String[] paragrafSentences;
+    private Handler h;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +163,7 @@ public class PraktikoTeLexuarit_level extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        h.removeCallbacksAndMessages(null);
         // The engine may already have been shut down by onBackPressed, so stop and shutdown can
         // run a second time here.
         if (method_called.getTextToSpeach() != null) {
@@ -310,7 +312,7 @@ public class PraktikoTeLexuarit_level extends AppCompatActivity {
     }
 
     public void isTTSSpeaking(){
-        Handler h = new Handler();
+        h = new Handler();
         // Auto-play moves on at most once per 1500 ms check, so there is a gap of up to that long
         // between sentences.
         int delay = 1500; //milliseconds
