@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.melnolin.mesogjuhet.AppActionBar;
 import com.melnolin.mesogjuhet.Method_called.Method_called;
@@ -65,6 +66,7 @@ public class ListaPraktikoTeLexuarit extends AppCompatActivity {
     //************************************************************************
     MediaPlayer sound = null;
     MediaPlayer fjaliaSound;
+    private final Handler fjaliaHandler = new Handler();
     ImageView img;
     int pauseButton;
     int playButton;
@@ -315,16 +317,22 @@ public class ListaPraktikoTeLexuarit extends AppCompatActivity {
                     // URLSpan in the array is removed and a fresh orange span is laid over that
                     // one range.
                     setSpanColor(urls, start, end, strBuilder);
-                    Handler handler = new Handler();
+                    fjaliaHandler.removeCallbacksAndMessages(null);
                     // Playback starts 500 ms after the tap, the same delay used for the full-text
                     // audio.
-                    handler.postDelayed(new Runnable() {
+                    fjaliaHandler.postDelayed(new Runnable() {
                         public void run() {
+                            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                return;
+                            }
                             // link is a raw resource name taken from the "audio" field. If no
-                            // resource has that name, create returns null and start throws inside
-                            // the Runnable, outside the surrounding try.
+                            // resource has that name, create returns null and nothing is played.
                             int genId = getResources().getIdentifier(link, "raw", getPackageName());
                             fjaliaSound = MediaPlayer.create(ListaPraktikoTeLexuarit.this, genId);
+                            if (fjaliaSound == null) {
+                                setTextViewHTML(spannableString, fullText);
+                                return;
+                            }
                             fjaliaSound.start();
                             fjaliaSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
