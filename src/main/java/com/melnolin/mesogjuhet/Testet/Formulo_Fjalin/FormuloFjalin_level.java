@@ -205,13 +205,13 @@ public class FormuloFjalin_level extends AppCompatActivity {
         Random rand = new Random();
         int nr = 0;
 
-        // Picks a distractor phrase index different from the current one; nextInt(size - 1) yields
-        // 0..size-2, so the last phrase is never chosen as a distractor. Needs at least two
-        // phrases, since nextInt(0) throws and a single phrase would loop forever.
-        nr = rand.nextInt(array_fjalet_gjermanisht.size() - 1);
+        // Picks a distractor phrase index different from the current one; nextInt(size) yields
+        // 0..size-1, so any other phrase can be chosen as a distractor. Needs at least two
+        // phrases, since a single phrase would loop forever.
+        nr = rand.nextInt(array_fjalet_gjermanisht.size());
 
         while (fjala_esakte == nr) {
-            nr = rand.nextInt(array_fjalet_gjermanisht.size() - 1);
+            nr = rand.nextInt(array_fjalet_gjermanisht.size());
         }
 
         return nr;
