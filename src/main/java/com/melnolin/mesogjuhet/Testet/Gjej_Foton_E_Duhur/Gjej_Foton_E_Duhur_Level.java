@@ -355,6 +355,12 @@ public class Gjej_Foton_E_Duhur_Level extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler_second.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void showPopUp(String r[]) {
 
         // The expected words are listed in the order they were asked, which matches the order of

@@ -3,6 +3,7 @@ package com.melnolin.mesogjuhet.Testet.Gjej_Foton_E_Duhur;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -64,5 +66,20 @@ public class GjejFotonEDuhurTest {
         }
 
         backFromResultShowsPercentOnCard(menu, level, slides.size() - 1, slides.size(), R.id.gjejFotonKafshetPerqindja);
+    }
+
+    @Test
+    public void leavingRightAfterTheLastAnswerShowsNoResult() {
+        Intent started = click(Robolectric.buildActivity(Gjej_Foton_E_Duhur_Kategorit.class, new Intent()).setup().get(), R.id.gjejFotonKafshet);
+        ActivityController<Gjej_Foton_E_Duhur_Level> controller = Robolectric.buildActivity(Gjej_Foton_E_Duhur_Level.class, started).setup();
+        int questions = new MyDatabaseHelper(controller.get()).getSliderList("ilustrime_kafshet").size();
+        for (int i = 0; i < questions; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            controller.get().findViewById(R.id.foto_1).performClick();
+        }
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
