@@ -150,13 +150,14 @@ public class TerhiqFotonMbiFjaleLevel extends AppCompatActivity {
             return;
         }
 
-        // pick two distinct wrong positions different from the current word
+        // pick two distinct wrong positions different from the current word, as far as the
+        // number of words allows
         int year = r.nextInt(s);
         int mart = r.nextInt(s);
-        while (counter == year || counter == mart
-                || year == mart){
-            year = r.nextInt( 3);
-            mart = r.nextInt( 3);
+        while ((s > 1 && (counter == year || counter == mart))
+                || (s > 2 && year == mart)){
+            year = r.nextInt(s);
+            mart = r.nextInt(s);
         }
 
         fjala.setText(fjala_huaj_array.get(counter));
@@ -337,6 +338,8 @@ public class TerhiqFotonMbiFjaleLevel extends AppCompatActivity {
      * Touch listeners are removed so no drag can start while the result popup is shown.
      */
     private void finishTest() {
+        // A round that ends after the screen was left shows no result.
+        if (isFinishing()) return;
         disable_button();
         foto1.setOnTouchListener(null);
         foto2.setOnTouchListener(null);

@@ -3,6 +3,7 @@ package com.melnolin.mesogjuhet.Testet.TerhiqFotonMbiFjale;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.backFromResultShowsPercentOnCard;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melnolin.mesogjuhet.Database.MyDatabaseHelper;
+import com.melnolin.mesogjuhet.Model.SliderJSON;
 import com.melnolin.mesogjuhet.R;
 import com.melnolin.mesogjuhet.TestContent;
 
@@ -24,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TerhiqFotonMbiFjaleTest {
@@ -83,5 +87,33 @@ public class TerhiqFotonMbiFjaleTest {
         result.findViewById(R.id.perseri).performClick();
         assertEquals(first, word.getText().toString());
         assertTrue(level.findViewById(R.id.foto_1_frame).isEnabled());
+    }
+
+    @Test
+    public void aSavedLessonOfTwoWordsPlaysToTheResultUnlessLeftFirst() {
+        MyDatabaseHelper database = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        List<SliderJSON> slides = database.getSliderList("ilustrime_kafshet");
+        database.saveSlide(slides.get(0), "ilustrime_kafshet");
+        database.saveSlide(slides.get(1), "ilustrime_kafshet");
+        Intent saved = new Intent().putExtra("FILE", "ilustrime_kafshet").putExtra("areFromSavedSlide", true);
+        Dialog result = null;
+        for (boolean leave : new boolean[]{false, true}) {
+            TerhiqFotonMbiFjaleLevel level = Robolectric.buildActivity(TerhiqFotonMbiFjaleLevel.class, saved).setup().get();
+            TextView word = level.findViewById(R.id.terhiqfotonFjala);
+            for (int i = 0; i < 2; i++) {
+                View dragged = level.findViewById(R.id.foto_1_frame);
+                for (int id : new int[]{R.id.foto_2_frame, R.id.foto_3_frame}) {
+                    if (level.findViewById(id).getTag().equals(word.getTag())) dragged = level.findViewById(id);
+                }
+                dragOntoWord(level, dragged);
+                if (leave && i == 1) level.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            }
+            if (!leave) {
+                result = ShadowDialog.getLatestDialog();
+                assertTrue(result.isShowing());
+            }
+        }
+        assertSame(result, ShadowDialog.getLatestDialog());
     }
 }
