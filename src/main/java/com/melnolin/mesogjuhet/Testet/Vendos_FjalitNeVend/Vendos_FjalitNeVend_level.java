@@ -96,6 +96,11 @@ public class Vendos_FjalitNeVend_level extends AppCompatActivity {
 
 
             checkIfFromPhrases();
+            if (fjaletgjermanisht.isEmpty()) {
+                method_called.show_toast(getString(R.string.skafjalme));
+                finish();
+                return;
+            }
             setUpArray();
             addFrameLayouts();
             setUpContainerHeight();
@@ -230,8 +235,6 @@ public class Vendos_FjalitNeVend_level extends AppCompatActivity {
     private void setUpArray(){
 
         rand = new Random();
-        // nextInt throws if the list is empty, for example when no phrase in this level has three
-        // or more words.
         numratrondom = rand.nextInt(fjaletgjermanisht.size());
 
 // Vendoset ne array numri random i perdorur
@@ -523,7 +526,7 @@ public class Vendos_FjalitNeVend_level extends AppCompatActivity {
             // window coordinates.
             if (viewLoc[0] + halfViewWidth/2 >= arrayLoc[0]-20 && viewLoc[0] + halfViewWidth/2 <= arrayLoc[0] + 50){
                 if (viewLoc[1] + halfViewHeight/2 >= arrayLoc[1]-50 && viewLoc[1] + halfViewHeight/2 <= arrayLoc[1] + 50) {
-                    if (view.getTag().equals(txt.getTag())) {
+                    if (view.getTag().equals(txt.getTag()) && !usedLetters.contains(txt.getId())) {
 
                         view.setVisibility(View.INVISIBLE);
                         txt.setText(txt.getTag().toString());

@@ -1,10 +1,12 @@
 package com.melnolin.mesogjuhet.Testet.Vendos_FjalitNeVend;
 
+import static com.melnolin.mesogjuhet.Testet.QuizSteps.app;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.click;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.idle;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.level;
 import static com.melnolin.mesogjuhet.Testet.QuizSteps.menu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VendosFjalitNeVendTest {
@@ -68,6 +73,22 @@ public class VendosFjalitNeVendTest {
         }
         quiz.findViewById(R.id.nextonclick).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRepeatedWordFillsEachOfItsSlotsOnce() {
+        quiz = level(Vendos_FjalitNeVend_level.class, new Intent(app(), Vendos_FjalitNeVend_level.class).putExtra("titleName", "Test")
+                .putStringArrayListExtra("fjalet_amtare", new ArrayList<>(Arrays.asList("një dhe një dy")))
+                .putStringArrayListExtra("fjalet_e_huaja", new ArrayList<>(Arrays.asList("ένα και ένα δύο"))));
+        idle(800);
+        drag(wordFor(slot(0)), slot(0));
+        drag(wordFor(slot(0)), slot(0)); // the other ένα onto the slot it already filled
+        drag(wordFor(slot(1)), slot(1));
+        drag(wordFor(slot(3)), slot(3));
+        assertEquals("1 /6", text(R.id.nrGabimeve));
+        assertFalse(quiz.findViewById(R.id.nextonclick).isEnabled());
+        drag(wordFor(slot(2)), slot(2));
+        assertTrue(quiz.findViewById(R.id.nextonclick).isEnabled());
     }
 
     private View slot(int i) {
