@@ -294,6 +294,7 @@ public class GjejVendineShkronjes_level extends AppCompatActivity {
     }
 
     private void addFrameLayouts() {
+        buttonatLart.clear();
         params = new LinearLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         // Integer division gives a whole density factor, for example 480 / 160 = 3, so padding is
@@ -449,11 +450,10 @@ public class GjejVendineShkronjes_level extends AppCompatActivity {
             shkronjat.add(fjasha.charAt(i));
         }
 
-        // Rows come before letters; setUpContainerHeight then updates offseti for the next
-        // scatter.
+        // Rows come before letters; setUpContainerHeight updates offseti before the scatter.
         addFrameLayouts();
-        addLettersToContainer();
         setUpContainerHeight();
+        addLettersToContainer();
 
         pytjet.setText(getString(R.string.pytjet) + " " + (fjacount + 1) + "/" + fjaletShqipList.size());
 
