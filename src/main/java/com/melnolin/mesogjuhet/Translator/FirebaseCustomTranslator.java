@@ -40,6 +40,7 @@ public class FirebaseCustomTranslator {
     private boolean dataDowmloaded = false;
     private boolean dataFailed = false;
     private boolean supportsTextToSpeech = true;
+    private String speechLanguageTag;
 
     public FirebaseCustomTranslator(Context context) {
         this.context = context;
@@ -57,11 +58,11 @@ public class FirebaseCustomTranslator {
     }
 
     private void createTextSpeech() {
-        // The init listener runs asynchronously, so setLanguage here may happen after
-        // changeLanguage has already set a locale, and overwrite it.
+        // The init listener runs asynchronously, so it applies the locale changeLanguage last
+        // chose, if any.
         text_speach = new TextToSpeech(this.context, status -> {
             if (status == TextToSpeech.SUCCESS) {
-                int result = text_speach.setLanguage(new Locale(context.getString(R.string.emri_gjuhes_text_speach)));
+                int result = text_speach.setLanguage(new Locale(speechLanguageTag != null ? speechLanguageTag : context.getString(R.string.emri_gjuhes_text_speach)));
 
                 if (result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Log.e("TTS", "Language not supported");
@@ -82,6 +83,8 @@ public class FirebaseCustomTranslator {
         FirebaseModelDownloadConditions conditions = new FirebaseModelDownloadConditions.Builder().requireWifi().build();
         // Called again on every direction change, so the flags reflect only the most recent pair's
         // download.
+        dataDowmloaded = false;
+        dataFailed = false;
         translator.downloadModelIfNeeded(conditions).addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         dataDowmloaded = true;
@@ -245,6 +248,7 @@ public class FirebaseCustomTranslator {
 
         // The speech locale follows the target language tag, matching what translateText reads
         // aloud.
+        speechLanguageTag = second_language_tag;
         text_speach.setLanguage(new Locale(second_language_tag));
 
         downloadTranslation();

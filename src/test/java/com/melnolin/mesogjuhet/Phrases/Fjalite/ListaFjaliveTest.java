@@ -253,6 +253,7 @@ public class ListaFjaliveTest {
 
         // turned to Greek -> Albanian: a row recorded so is saved Albanian first too
         translator.findViewById(R.id.nativeFlag).performClick();
+        idle(0);
         ((EditText) translator.findViewById(R.id.textInputButton)).setText("νερό και ψωμί");
         translator.findViewById(R.id.translateButton).performClick();
         idle(1000);
