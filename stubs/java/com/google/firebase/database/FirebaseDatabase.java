@@ -61,6 +61,9 @@ public class FirebaseDatabase {
     }
 
     public DatabaseReference getReference(String path) {
+        if (path.matches("(?s).*[.#$\\[\\]].*")) {
+            throw new DatabaseException("Invalid Firebase Database path: " + path);
+        }
         return new DatabaseReference(split(path));
     }
 

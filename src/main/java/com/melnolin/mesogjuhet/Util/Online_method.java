@@ -37,6 +37,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
@@ -114,7 +115,7 @@ public class Online_method {
     private void userLogin(Dialog dialog, EditText name_, EditText username_, Insert callback) {
 
         String emri = name_.getText().toString();
-        String user = username_.getText().toString().toLowerCase();
+        String user = username_.getText().toString().toLowerCase().replace("/", "").replace("\\", "");
         // Usernames that collide with reserved top-level database nodes are not allowed
         Boolean notProjekti = !user.equalsIgnoreCase("111_Projekti");
         Boolean notProjektiAproved = !user.equalsIgnoreCase("111_Projekti_aproved");
@@ -122,10 +123,18 @@ public class Online_method {
 
         if (emri.trim().isEmpty() || user.trim().isEmpty() || user.equalsIgnoreCase("") || !notProjekti || !notProjektiAproved || !notAdmin) {
             method_called.show_toast(this.c.getApplicationContext().getString(R.string.filll_all_fields));
+            newUserLoading.setVisibility(View.GONE);
         }else {
 
             FirebaseDatabase aDatabase = FirebaseDatabase.getInstance();
-            DatabaseReference aRef = aDatabase.getReference(user);
+            DatabaseReference aRef;
+            try {
+                aRef = aDatabase.getReference(user);
+            } catch (DatabaseException e) {
+                method_called.show_toast(c.getApplicationContext().getString(R.string.filll_all_fields));
+                newUserLoading.setVisibility(View.GONE);
+                return;
+            }
             aRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {

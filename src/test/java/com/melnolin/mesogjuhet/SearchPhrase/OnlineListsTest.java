@@ -1,6 +1,7 @@
 package com.melnolin.mesogjuhet.SearchPhrase;
 
 import static com.melnolin.mesogjuhet.ChatSystem.ChatSteps.read;
+import static com.melnolin.mesogjuhet.ChatSystem.ChatSteps.toast;
 import static com.melnolin.mesogjuhet.Phrases.PhraseSteps.click;
 import static com.melnolin.mesogjuhet.Phrases.PhraseSteps.idle;
 import static com.melnolin.mesogjuhet.Phrases.PhraseSteps.openList;
@@ -61,6 +62,14 @@ public class OnlineListsTest {
         list.findViewById(R.id.shareList).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.nameText)).setText("Drita");
+        // refused names leave the dialog free for another try
+        for (String refused : new String[]{"", "drita.k"}) {
+            ((EditText) name.findViewById(R.id.usernameText)).setText(refused);
+            name.findViewById(R.id.hyrButton).performClick();
+            idle(0);
+            assertEquals(list.getString(R.string.filll_all_fields), toast());
+            assertEquals(View.GONE, name.findViewById(R.id.newUserLoading).getVisibility());
+        }
         ((EditText) name.findViewById(R.id.usernameText)).setText("Drita");
         name.findViewById(R.id.hyrButton).performClick();
         idle(0);
