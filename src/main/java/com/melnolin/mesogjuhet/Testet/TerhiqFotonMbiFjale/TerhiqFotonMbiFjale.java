@@ -160,10 +160,11 @@ public class TerhiqFotonMbiFjale extends AppCompatActivity {
         else {
             int place1=r.nextInt(s);
             int place2=r.nextInt(s);
-            // Pick two distractors that differ from the current word and from each other
-            while (counter==place1 ||counter==place2||place1==place2) {
-                place1 = r.nextInt(3);
-                place2  = r.nextInt(3);
+            // Pick two distractors that differ from the current word and from each other, as far
+            // as the number of words allows
+            while ((s > 1 && (counter==place1 ||counter==place2)) || (s > 2 && place1==place2)) {
+                place1 = r.nextInt(s);
+                place2  = r.nextInt(s);
             }
             fjala.setText(fjala_huaj_array.get(counter));
             // The three indices are shuffled so the correct photo lands on a random card. Tags
@@ -322,6 +323,8 @@ public class TerhiqFotonMbiFjale extends AppCompatActivity {
      * Clearing the touch listeners stops further drags once the results are shown.
      */
     private void finishTest(){
+        // A round that ends after the screen was left shows no result.
+        if (isFinishing()) return;
         disable_button();
         foto1.setOnTouchListener(null);
         foto2.setOnTouchListener(null);
