@@ -116,10 +116,10 @@ public class AppActionBar {
 
                 // The position is looked up in the adapter's filtered list, so a tap speaks the
                 // phrase shown in that row.
-                String oldD = adapteri.getItem(position).getForeignW();
+                String foreignWord = adapteri.getItem(position).getForeignW();
 
                 //Pjesa e Leximit
-                method_called.textToSpeach(oldD);
+                method_called.textToSpeach(foreignWord);
             }
         });
 

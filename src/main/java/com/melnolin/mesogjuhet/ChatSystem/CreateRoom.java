@@ -950,8 +950,8 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
 
                     }
 
-                    boolean roomNotSetUp = model.getRoomName() != null && !model.getRoomName().isEmpty();
-                    if(roomNotSetUp){
+                    boolean roomIsSetUp = model.getRoomName() != null && !model.getRoomName().isEmpty();
+                    if(roomIsSetUp){
                         roomsList.clear();
                         myRoomButton.setVisibility(View.VISIBLE);
                         myRoomText.setVisibility(View.VISIBLE);

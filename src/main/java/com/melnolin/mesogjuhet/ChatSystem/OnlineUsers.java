@@ -364,8 +364,8 @@ public class OnlineUsers {
         String category_name = category.equalsIgnoreCase("pyetje_pergjigje") ? pyetje_pergjigje_title : context.getString(R.string.chat_test);
 
         confirmDialog.setOnShowListener(dialog -> {
-            TextView mToa = (TextView) confirmDialog.findViewById(R.id.text);
-            mToa.setText(context.getString(R.string.invite_user_string).replace("(emrisfiduesit)", invitedBy).replace("(emrikategorise)", category_name));
+            TextView messageText = (TextView) confirmDialog.findViewById(R.id.text);
+            messageText.setText(context.getString(R.string.invite_user_string).replace("(emrisfiduesit)", invitedBy).replace("(emrikategorise)", category_name));
             Button disagree_button = (Button) confirmDialog.findViewById(R.id.jo_button);
             Button agree_button = (Button) confirmDialog.findViewById(R.id.po_button);
             agree_button.setText(context.getString(R.string.pranoj));
@@ -402,9 +402,9 @@ public class OnlineUsers {
             waitingDialog.setCancelable(false);
             waitingDialog.setContentView(R.layout.sfida_konfirm_person);
 
-            TextView mToa = (TextView) waitingDialog.findViewById(R.id.text);
+            TextView messageText = (TextView) waitingDialog.findViewById(R.id.text);
             if (invitedBy != null)
-                mToa.setText(context.getString(R.string.waiting_confirmation).replace("(emrisfiduesit)", invitedBy));
+                messageText.setText(context.getString(R.string.waiting_confirmation).replace("(emrisfiduesit)", invitedBy));
 
             Button agree_button = (Button) waitingDialog.findViewById(R.id.po_button);
             Button disagree_button = (Button) waitingDialog.findViewById(R.id.jo_button);

@@ -61,7 +61,7 @@ public class SliderPage_level extends AppCompatActivity {
      * the same source.
      */
     boolean isSavedList = false;
-    private SliderAdapter createSlider;
+    private SliderAdapter sliderAdapter;
     TextView listEmpty;
     private PopupWindow popUpWindow;
 
@@ -155,8 +155,8 @@ public class SliderPage_level extends AppCompatActivity {
                 // The list is shuffled in place and a new adapter is set. The pager then restarts
                 // at the first page in the new order.
                 Collections.shuffle(list);
-                createSlider = new SliderAdapter(SliderPage_level.this, list,tableName);
-                viewPager.setAdapter(createSlider);
+                sliderAdapter = new SliderAdapter(SliderPage_level.this, list,tableName);
+                viewPager.setAdapter(sliderAdapter);
 
             }
         });
@@ -198,8 +198,8 @@ public class SliderPage_level extends AppCompatActivity {
 
         }
 
-        createSlider = new SliderAdapter(SliderPage_level.this, list, tableName);
-        viewPager.setAdapter(createSlider);
+        sliderAdapter = new SliderAdapter(SliderPage_level.this, list, tableName);
+        viewPager.setAdapter(sliderAdapter);
     }
 
     private void descriptHowtoSwipe(){

@@ -38,10 +38,10 @@ public class PlayAllPhrasesPopup {
     RecyclerView playAllmRecyclerView;
     int playButtonImage, pauseButtonImage, shuffleButtonImage, unShuffleButtonImage;
     private boolean allTextIsPlaying = false, playAllShuffled = false;
-    private int playAlliIndex = 0;
+    private int playAllStep = 0;
     /**
      * playAllIndex maps playback steps to phrase positions. It is the identity order until shuffle
-     * is turned on. playAlliIndex is the current step within it.
+     * is turned on. playAllStep is the current step within it.
      */
     private List<Integer> playAllIndex = new ArrayList<>();
     private PopupWindow popUpWindow;
@@ -113,7 +113,7 @@ public class PlayAllPhrasesPopup {
                             playAllButton.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), pauseButtonImage, null));
                             // The first phrase goes through playAllIndex like the next ones, so
                             // after a shuffle it is the first item of the shuffled order.
-                            method_called.textToSpeach(phrasesList.get(playAllIndex.get(playAlliIndex)).getForeignW());
+                            method_called.textToSpeach(phrasesList.get(playAllIndex.get(playAllStep)).getForeignW());
                             isTTSSpeaking();
                         } else {
                             allTextIsPlaying = false;
@@ -135,12 +135,12 @@ public class PlayAllPhrasesPopup {
                     shuffleButton.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), unShuffleButtonImage, null));
                     // The step position is saved before shuffling and put back when unshuffled, so
                     // leaving shuffle returns to where the list order was.
-                    playAllCurrentIndex = playAlliIndex;
+                    playAllCurrentIndex = playAllStep;
                     Collections.shuffle(playAllIndex);
                 } else {
 
                     shuffleButton.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), shuffleButtonImage, null));
-                    playAlliIndex = playAllCurrentIndex;
+                    playAllStep = playAllCurrentIndex;
                     playAllIndex.clear();
                     for (int i = 0; i < phrasesList.size(); i++) {
                         playAllIndex.add(i);
@@ -167,7 +167,7 @@ public class PlayAllPhrasesPopup {
             @Override
             public void onDismiss() {
                 allTextIsPlaying =  false;
-                playAlliIndex = 0;
+                playAllStep = 0;
                 playAllShuffled = false;
                 playAllListAutomatic = true;
 
@@ -222,18 +222,18 @@ public class PlayAllPhrasesPopup {
     }
 
     public void tjetra_fjale() {
-        playAlliIndex++;
+        playAllStep++;
         // At the end of the list, playback resets to the start and the loop is left paused. The
         // check uses ==, which relies on the index moving up by exactly one each call.
-        if (playAlliIndex == phrasesList.size()) {
+        if (playAllStep == phrasesList.size()) {
             playAllButton.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), playButtonImage, null));
-            playAlliIndex = 0;
+            playAllStep = 0;
             allTextIsPlaying = false;
             playAllListAutomatic = true;
             playAllmRecyclerView.scrollToPosition(0);
         } else {
-            playAllmRecyclerView.scrollToPosition(playAllIndex.get(playAlliIndex));
-            method_called.textToSpeach(phrasesList.get(playAllIndex.get(playAlliIndex)).getForeignW());
+            playAllmRecyclerView.scrollToPosition(playAllIndex.get(playAllStep));
+            method_called.textToSpeach(phrasesList.get(playAllIndex.get(playAllStep)).getForeignW());
         }
     }
 }

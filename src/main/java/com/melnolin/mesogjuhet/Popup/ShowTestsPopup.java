@@ -37,12 +37,12 @@ public class ShowTestsPopup extends Dialog {
     private PopupDismissListener dismissListener;
 
     /**
-     * shared_pref is kept as the category name and passed on as the "shared_name" extra.
+     * The category name is passed on as the "shared_name" extra.
      */
-    public ShowTestsPopup(Context context, String shared_pref, ArrayList<PhrasesJSON> phrasesListSelectedTest) {
+    public ShowTestsPopup(Context context, String categoryName, ArrayList<PhrasesJSON> phrasesListSelectedTest) {
         super(context);
         this.context = context;
-        this.categoryName = shared_pref;
+        this.categoryName = categoryName;
         this.phrasesListSelected = phrasesListSelectedTest;
     }
 

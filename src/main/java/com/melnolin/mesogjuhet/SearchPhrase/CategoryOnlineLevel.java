@@ -113,14 +113,14 @@ public class CategoryOnlineLevel extends AppCompatActivity {
         {
             @Override
             public void onClick(View view) {
-                SharedPreferences mm = getSharedPreferences("like_list", Context.MODE_PRIVATE);
+                SharedPreferences likePrefs = getSharedPreferences("like_list", Context.MODE_PRIVATE);
                 Gson gson = new Gson();
 
                 // Stored likes are a Gson-encoded ArrayList of ids; with no stored value the list
                 // created in declare_button stays in use.
-                if (!mm.getString("like", "").equalsIgnoreCase("")) {
+                if (!likePrefs.getString("like", "").equalsIgnoreCase("")) {
 
-                    String json = mm.getString("like", "");
+                    String json = likePrefs.getString("like", "");
                     Type type = new TypeToken<ArrayList<String>>() {}.getType();
                     like_e_ruajtura = gson.fromJson(json, type);
 

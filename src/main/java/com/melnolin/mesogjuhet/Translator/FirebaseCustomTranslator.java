@@ -35,9 +35,9 @@ public class FirebaseCustomTranslator {
     private FirebaseTranslator translator;
     /**
      * Both flags start false, so callers see "still downloading" until the first download task
-     * finishes; a later success clears dataFailed and a later failure clears dataDowmloaded.
+     * finishes; a later success clears dataFailed and a later failure clears dataDownloaded.
      */
-    private boolean dataDowmloaded = false;
+    private boolean dataDownloaded = false;
     private boolean dataFailed = false;
     private boolean supportsTextToSpeech = true;
     private String speechLanguageTag;
@@ -83,14 +83,14 @@ public class FirebaseCustomTranslator {
         FirebaseModelDownloadConditions conditions = new FirebaseModelDownloadConditions.Builder().requireWifi().build();
         // Called again on every direction change, so the flags reflect only the most recent pair's
         // download.
-        dataDowmloaded = false;
+        dataDownloaded = false;
         dataFailed = false;
         translator.downloadModelIfNeeded(conditions).addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
-                        dataDowmloaded = true;
+                        dataDownloaded = true;
                         dataFailed = false;
                     } else {
-                        dataDowmloaded = false;
+                        dataDownloaded = false;
                         dataFailed = true;
                     }
                 });
@@ -255,7 +255,7 @@ public class FirebaseCustomTranslator {
     }
 
     public boolean isDataDownloaded() {
-        return dataDowmloaded;
+        return dataDownloaded;
     }
 
     public boolean dataDownloadFailed(){

@@ -43,7 +43,7 @@ public class FirebaseTranslatorLevel extends AppCompatActivity {
     private AudioManager volumeManager;
     private EditText translatedInput;
     private MaterialButton translateButton;
-    private TextView tranlsatedOutput;
+    private TextView translatedOutput;
     private MaterialCardView playText;
     private Spinner firstLanguage;
     private Spinner secondLanguage;
@@ -95,7 +95,7 @@ public class FirebaseTranslatorLevel extends AppCompatActivity {
 
         translateButton = findViewById(R.id.translateButtonTranslate);
 
-        tranlsatedOutput = findViewById(R.id.translatedTextviewTranslate);
+        translatedOutput = findViewById(R.id.translatedTextviewTranslate);
 
         playText = findViewById(R.id.playTextTranslate);
 
@@ -199,7 +199,7 @@ public class FirebaseTranslatorLevel extends AppCompatActivity {
         // If the model is ready, translate. If it is neither ready nor failed, say it is still
         // downloading. If it failed, show the error.
         if(customTranslator.isDataDownloaded()){
-            customTranslator.translateText(this.translatedInput.getText().toString(), tranlsatedOutput, playText,
+            customTranslator.translateText(this.translatedInput.getText().toString(), translatedOutput, playText,
                     translaterContainer, this.firstLanguage.getSelectedItem().toString() + " - "
                             + this.secondLanguage.getSelectedItem().toString(), this.secondLanguage.getTag(R.string.tag_2).toString());
             noHistory.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class FirebaseTranslatorLevel extends AppCompatActivity {
                 // output visible.
                 if(tempTExt.isEmpty()) {
                     translaterContainer.setVisibility(View.GONE);
-                    tranlsatedOutput.setText("");
+                    translatedOutput.setText("");
                 }
             }
             @Override
@@ -267,15 +267,15 @@ public class FirebaseTranslatorLevel extends AppCompatActivity {
         });
 
         this.copyText.setOnClickListener(v -> {
-            if(!tranlsatedOutput.getText().toString().isEmpty()) {
+            if(!translatedOutput.getText().toString().isEmpty()) {
                 ClipboardManager clipboard = (ClipboardManager)
                         getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText(null, tranlsatedOutput.getText());
+                ClipData clip = ClipData.newPlainText(null, translatedOutput.getText());
                 if (clipboard == null) {
                     return;
                 }
                 clipboard.setPrimaryClip(clip);
-                method_called.show_toast(getString(R.string.copy_text) + " " + tranlsatedOutput.getText());
+                method_called.show_toast(getString(R.string.copy_text) + " " + translatedOutput.getText());
             }
         });
     }

@@ -45,52 +45,52 @@ public class SelectListeners implements AdapterView.OnItemSelectedListener {
         changeLanguage();
     }
 
-    private void detectLanguage(int language_id, Spinner spinner_id){
+    private void detectLanguage(int position, Spinner spinner){
         // Positions 0 to 10 map to the gjuha_N resources; any other position leaves the tags from
         // the last selection, or null if none was set, and the cast in changeLanguage then fails.
-        switch (language_id) {
+        switch (position) {
             case 0:
-                setSpinnerTag(spinner_id, this.activity.getResources().getInteger(R.integer.gjuha_0),
+                setSpinnerTag(spinner, this.activity.getResources().getInteger(R.integer.gjuha_0),
                         this.activity.getResources().getString(R.string.gjuha_0), this.activity.getResources().getBoolean(R.bool.gjuha_0));
                 break;
             case 1:
-                setSpinnerTag(spinner_id, this.activity.getResources().getInteger(R.integer.gjuha_1),
+                setSpinnerTag(spinner, this.activity.getResources().getInteger(R.integer.gjuha_1),
                         this.activity.getResources().getString(R.string.gjuha_1), this.activity.getResources().getBoolean(R.bool.gjuha_1));
                 break;
             case 2:
-                setSpinnerTag(spinner_id, this.activity.getResources().getInteger(R.integer.gjuha_2),
+                setSpinnerTag(spinner, this.activity.getResources().getInteger(R.integer.gjuha_2),
                         this.activity.getResources().getString(R.string.gjuha_2), this.activity.getResources().getBoolean(R.bool.gjuha_2));
                 break;
             case 3:
-                setSpinnerTag(spinner_id, this.activity.getResources().getInteger(R.integer.gjuha_3),
+                setSpinnerTag(spinner, this.activity.getResources().getInteger(R.integer.gjuha_3),
                         this.activity.getResources().getString(R.string.gjuha_3), this.activity.getResources().getBoolean(R.bool.gjuha_3));
                 break;
             case 4:
-                setSpinnerTag(spinner_id, this.activity.getResources().getInteger(R.integer.gjuha_4),
+                setSpinnerTag(spinner, this.activity.getResources().getInteger(R.integer.gjuha_4),
                         this.activity.getResources().getString(R.string.gjuha_4), this.activity.getResources().getBoolean(R.bool.gjuha_4));
                 break;
             case 5:
-                setSpinnerTag(spinner_id, this.activity.getResources().getInteger(R.integer.gjuha_5),
+                setSpinnerTag(spinner, this.activity.getResources().getInteger(R.integer.gjuha_5),
                         this.activity.getResources().getString(R.string.gjuha_5), this.activity.getResources().getBoolean(R.bool.gjuha_5));
                 break;
             case 6:
-                setSpinnerTag(spinner_id, this.activity.getResources().getInteger(R.integer.gjuha_6),
+                setSpinnerTag(spinner, this.activity.getResources().getInteger(R.integer.gjuha_6),
                         this.activity.getResources().getString(R.string.gjuha_6), this.activity.getResources().getBoolean(R.bool.gjuha_6));
                 break;
             case 7:
-                setSpinnerTag(spinner_id, this.activity.getResources().getInteger(R.integer.gjuha_7),
+                setSpinnerTag(spinner, this.activity.getResources().getInteger(R.integer.gjuha_7),
                         this.activity.getResources().getString(R.string.gjuha_7), this.activity.getResources().getBoolean(R.bool.gjuha_7));
                 break;
             case 8:
-                setSpinnerTag(spinner_id, this.activity.getResources().getInteger(R.integer.gjuha_8),
+                setSpinnerTag(spinner, this.activity.getResources().getInteger(R.integer.gjuha_8),
                         this.activity.getResources().getString(R.string.gjuha_8), this.activity.getResources().getBoolean(R.bool.gjuha_8));
                 break;
             case 9:
-                setSpinnerTag(spinner_id, this.activity.getResources().getInteger(R.integer.gjuha_9),
+                setSpinnerTag(spinner, this.activity.getResources().getInteger(R.integer.gjuha_9),
                         this.activity.getResources().getString(R.string.gjuha_9), this.activity.getResources().getBoolean(R.bool.gjuha_9));
                 break;
             case 10:
-                setSpinnerTag(spinner_id, this.activity.getResources().getInteger(R.integer.gjuha_10),
+                setSpinnerTag(spinner, this.activity.getResources().getInteger(R.integer.gjuha_10),
                         this.activity.getResources().getString(R.string.gjuha_10), this.activity.getResources().getBoolean(R.bool.gjuha_10));
                 break;
         }

@@ -63,8 +63,8 @@ public class MethodCalled {
     public String speechLanguage;
     MyDatabaseHelper database;
 
-    public MethodCalled(Activity activActivity){
-        activity=activActivity;
+    public MethodCalled(Activity activity){
+        this.activity=activity;
         toast_inflater = activity.getLayoutInflater();
         volume_manager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         reklamat=new ReklamatPopupat(activity);
@@ -166,10 +166,10 @@ public class MethodCalled {
      * The value is treated as dp, not sp. For example, 16 at density 2.0 gives 32 px, with the
      * fraction truncated.
      */
-    public int convertToDp(int size_in_sp) { // convert the size to be fix in every kind of mobile
+    public int convertToDp(int sizeInDp) { // convert the size to be fix in every kind of mobile
         Resources r = activity.getResources();
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                size_in_sp,
+                sizeInDp,
                 r.getDisplayMetrics()
         );
         return (int) px;
@@ -199,10 +199,10 @@ public class MethodCalled {
         toast.setView(layout);
         toast.show();
     }
-    public void backclick_fromRoom(String num1, String num2){
+    public void backclick_fromRoom(String myUsername, String roomId){
         // When the two values differ, the activity is left without asking. When they are equal,
         // the user must confirm leaving, since the dialog warns about losing a coin.
-        if (!num1.equalsIgnoreCase(num2)){
+        if (!myUsername.equalsIgnoreCase(roomId)){
             reklamat.back_click(activity);
             // The shared ad flow: when an ad is due and ready, it is shown. When it is due but not
             // ready, the counter is reset so navigation is not blocked.
@@ -370,16 +370,16 @@ public class MethodCalled {
 
         // This pattern must stay identical to the one in get_Date_and_Time, since the current time
         // is formatted there and parsed back here.
-        SimpleDateFormat POSIX_get_time_format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         boolean ok_show_cent=true;
-        long millis_diference_to_24=0;
+        long millisDifference=0;
         try{
-            Date date_now = POSIX_get_time_format.parse(get_Date_and_Time());
-            Date last_time = POSIX_get_time_format.parse(last);
+            Date date_now = dateFormat.parse(get_Date_and_Time());
+            Date last_time = dateFormat.parse(last);
             long difference = date_now.getTime() - last_time.getTime();
-            millis_diference_to_24 = Math.abs(difference);
+            millisDifference = Math.abs(difference);
         }catch(ParseException e){ e.printStackTrace(); return true; }
-        if (millis_diference_to_24<33200000){
+        if (millisDifference<33200000){
             ok_show_cent=false;
         }else{
             ok_show_cent=true;

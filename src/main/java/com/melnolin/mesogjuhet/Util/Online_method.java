@@ -316,17 +316,17 @@ public class Online_method {
     public void getKategoritOnline(String categoryActivity, ArrayList<CategoryOnlineModel> categoryArray, ListView categoryList, Integer numberOfLimit, MaterialButton more_button, RelativeLayout loading_layout, TextInputLayout search_text, MaterialButton search_icon) {
 
         categoryArray.removeAll(categoryArray);
-        Query that_database;
+        Query query;
 
         if (search_text.getEditText().getText().length() ==  0){
-            that_database = database.getReference("admin/" + categoryActivity + "/").orderByChild("like").limitToLast(numberOfLimit);
+            query = database.getReference("admin/" + categoryActivity + "/").orderByChild("like").limitToLast(numberOfLimit);
             more_button.setVisibility(View.VISIBLE);
         }else {
-            that_database = database.getReference("admin/" + categoryActivity + "/").orderByChild("like");
+            query = database.getReference("admin/" + categoryActivity + "/").orderByChild("like");
             more_button.setVisibility(View.GONE);
         }
 
-        that_database.addListenerForSingleValueEvent(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -374,10 +374,10 @@ public class Online_method {
                 }
             }
 
-            private void getUserCategory(DataSnapshot snapshot_, String s) {
+            private void getUserCategory(DataSnapshot snapshot_, String creatorName) {
                 CategoryOnlineModel kategoria = new CategoryOnlineModel();
                 kategoria.setLiked(snapshot_.child("like").getValue().toString());
-                kategoria.setEmriPersonit(s);
+                kategoria.setEmriPersonit(creatorName);
                 kategoria.setTitulli(snapshot_.child("titulli").getValue().toString());
                 kategoria.setId(snapshot_.getKey());
                 categoryArray.add(kategoria);

@@ -408,9 +408,9 @@ public class FireBaseStorage {
                 String json = new String(bytes);
 
                 Gson gson = new Gson();
-                ConversationCategory phrasesCategory = gson.fromJson(json, ConversationCategory.class);
+                ConversationCategory conversationCategory = gson.fromJson(json, ConversationCategory.class);
 
-                List<List<ConversationJSON>> levels = phrasesCategory.getAllLevels();
+                List<List<ConversationJSON>> levels = conversationCategory.getAllLevels();
 
                 final int totalCategory = CategoriesConversationJSON.size();
                 final AtomicInteger completedCategory = new AtomicInteger(0);

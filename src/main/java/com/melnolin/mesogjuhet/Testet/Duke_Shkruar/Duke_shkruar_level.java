@@ -338,8 +338,8 @@ public class Duke_shkruar_level extends AppCompatActivity {
         }
     }
 
-    public void showPopUp(String[] black_and_green){
-        Testet_Popup customAdapter = new Testet_Popup(this,black_and_green,answersList,null);
+    public void showPopUp(String[] userAnswers){
+        Testet_Popup customAdapter = new Testet_Popup(this,userAnswers,answersList,null);
         final Dialog dialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.popup_test_result);
         MaterialButton b_toHome=dialog.findViewById(R.id.back);
@@ -365,13 +365,13 @@ public class Duke_shkruar_level extends AppCompatActivity {
             public void run() {
                 int progres_hyres=(int) customAdapter.getProgress()[0];
                 int progress_dal=(int) customAdapter.getProgress()[1];
-                int[] choices=new int[2];
-                choices[0]=0;
-                choices[1]=progress_dal;
+                int[] fromTo=new int[2];
+                fromTo[0]=0;
+                fromTo[1]=progress_dal;
 
                 String ruajtja_progresit_key=getI.getStringExtra("LEVELS")+"_dukeShkruar";
                 Context ctx = Duke_shkruar_level.this.getApplicationContext();
-                new ProgressBarAnimation(ctx,ruajtja_progresit_key,progressBar,perqindja,choices).setProgres(0,progres_hyres);
+                new ProgressBarAnimation(ctx,ruajtja_progresit_key,progressBar,perqindja,fromTo).setProgres(0,progres_hyres);
             }
         }, 1000);
 

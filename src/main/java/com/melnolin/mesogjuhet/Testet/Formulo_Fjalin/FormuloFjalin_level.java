@@ -254,7 +254,7 @@ public class FormuloFjalin_level extends AppCompatActivity {
         //Creating dynamic textviews from word array;
         for (int i = 0; i < n; i++) {
             // Setting up parameters for TEXTVIEW
-            RelativeLayout.LayoutParams newTextView = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             TextView shkronja = new TextView(this);
 
@@ -281,10 +281,10 @@ public class FormuloFjalin_level extends AppCompatActivity {
                 topM += shkronja.getMeasuredHeight() + convertToDp(10);
             }
             // Elements created one by one so need to add 5(margin) each time
-            newTextView.leftMargin = leftM;
-            newTextView.topMargin = topM;
+            layoutParams.leftMargin = leftM;
+            layoutParams.topMargin = topM;
 
-            shkronja.setLayoutParams(newTextView);
+            shkronja.setLayoutParams(layoutParams);
             if (final_answer) {
                 // Answer slots sit flush against each other, while word buttons keep a 5dp gap.
                 leftM += buttonWidth;

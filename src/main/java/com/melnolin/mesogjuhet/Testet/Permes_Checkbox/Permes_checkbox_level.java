@@ -330,10 +330,10 @@ public class Permes_checkbox_level extends AppCompatActivity {
             @Override
             public void run() {
                 int a = 0, b = (int) adapter.getProgress()[1];
-                int bro[] = {a, b};
+                int fromTo[] = {a, b};
                 // The progress is keyed by level plus "_permesCheckBox", so each level keeps its
                 // own result.
-                ProgressBarAnimation anim = new ProgressBarAnimation(getApplicationContext(), getI.getStringExtra("LEVELS") + "_permesCheckBox", fl, perqindja, bro);
+                ProgressBarAnimation anim = new ProgressBarAnimation(getApplicationContext(), getI.getStringExtra("LEVELS") + "_permesCheckBox", fl, perqindja, fromTo);
                 a = (int) adapter.getProgress()[0];
                 anim.setProgres(0, a);
             }

@@ -211,13 +211,13 @@ public class Permes_fjalive_level extends AppCompatActivity {
                 r3var = rand.nextInt(4);
                 r4var = rand.nextInt(4);
             }
-            int numbersToInt = gjermanisht.size();
-            nextFirst = rand.nextInt(numbersToInt);
-            nextSecond = rand.nextInt(numbersToInt);
-            nextThird = rand.nextInt(numbersToInt);
+            int questionCount = gjermanisht.size();
+            nextFirst = rand.nextInt(questionCount);
+            nextSecond = rand.nextInt(questionCount);
+            nextThird = rand.nextInt(questionCount);
             // counter only reaches the size after the final close, so this branch normally always
             // runs while the activity is in use.
-            if (counter < numbersToInt) {
+            if (counter < questionCount) {
                 relativi_pytje_status.setVisibility(View.VISIBLE);
                 continueButton.setEnabled(false);
                 continueButton.setVisibility(View.INVISIBLE);
@@ -251,14 +251,14 @@ public class Permes_fjalive_level extends AppCompatActivity {
                         // and from the new counter; needs at least 4 items or this loop never
                         // ends.
                         while (nextFirst == nextSecond || nextFirst == counter || nextSecond == counter || nextThird == counter || nextThird == nextFirst || nextSecond == nextThird) {
-                            nextFirst = rand.nextInt(numbersToInt);
-                            nextSecond = rand.nextInt(numbersToInt);
-                            nextThird = rand.nextInt(numbersToInt);
+                            nextFirst = rand.nextInt(questionCount);
+                            nextSecond = rand.nextInt(questionCount);
+                            nextThird = rand.nextInt(questionCount);
                         }
                         // Reaching the end shows the score; the length check holds because rightA
                         // was sized from answersList, which always has the same size as
                         // gjermanisht.
-                        if (counter == numbersToInt && numbersToInt == rightA.length) {
+                        if (counter == questionCount && questionCount == rightA.length) {
                             showPopUp(rightA);
                         } else {
                             // Keys "ra0".."ra3" map the shuffled slot numbers to buttons: e.g.
@@ -353,8 +353,8 @@ public class Permes_fjalive_level extends AppCompatActivity {
             public void run() {
                 // Index 1 of the adapter's progress is passed as the upper value and index 0 as
                 // the animated target.
-                int[] variables = {0, (int)adapter.getProgress()[1]};
-                ProgressBarAnimation s = new ProgressBarAnimation(getApplicationContext(),getI.getStringExtra("LEVELS")+"_permesFjalive",layout,perqindja,variables);
+                int[] fromTo = {0, (int)adapter.getProgress()[1]};
+                ProgressBarAnimation s = new ProgressBarAnimation(getApplicationContext(),getI.getStringExtra("LEVELS")+"_permesFjalive",layout,perqindja,fromTo);
                 s.setProgres(0, (int)adapter.getProgress()[0]);
             }
         }, 1000);// 1sec

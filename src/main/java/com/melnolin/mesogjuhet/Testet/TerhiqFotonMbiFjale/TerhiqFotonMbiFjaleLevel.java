@@ -152,12 +152,12 @@ public class TerhiqFotonMbiFjaleLevel extends AppCompatActivity {
 
         // pick two distinct wrong positions different from the current word, as far as the
         // number of words allows
-        int year = r.nextInt(s);
-        int mart = r.nextInt(s);
-        while ((s > 1 && (counter == year || counter == mart))
-                || (s > 2 && year == mart)){
-            year = r.nextInt(s);
-            mart = r.nextInt(s);
+        int place1 = r.nextInt(s);
+        int place2 = r.nextInt(s);
+        while ((s > 1 && (counter == place1 || counter == place2))
+                || (s > 2 && place1 == place2)){
+            place1 = r.nextInt(s);
+            place2 = r.nextInt(s);
         }
 
         fjala.setText(fjala_huaj_array.get(counter));
@@ -166,8 +166,8 @@ public class TerhiqFotonMbiFjaleLevel extends AppCompatActivity {
         // same foreign word that is stored in fjala's tag below.
         ArrayList<Integer> positionet = new ArrayList<>();
         positionet.add(counter);
-        positionet.add(year);
-        positionet.add(mart);
+        positionet.add(place1);
+        positionet.add(place2);
         Collections.shuffle(positionet);
 
         foto1.setTag(fjala_huaj_array.get(positionet.get(0)));
@@ -380,12 +380,12 @@ public class TerhiqFotonMbiFjaleLevel extends AppCompatActivity {
             @Override
             public void run() {
 
-                int[] firstTwoParam = new int[]{
+                int[] fromTo = new int[]{
                         0,
                         (int) adapter.getProgress()[1]
                 };
 
-                ProgressBarAnimation anim = new ProgressBarAnimation(getApplicationContext(), extras.getStringExtra("FILE")+"_terhiqFoton", progressBar, perqindja, firstTwoParam);
+                ProgressBarAnimation anim = new ProgressBarAnimation(getApplicationContext(), extras.getStringExtra("FILE")+"_terhiqFoton", progressBar, perqindja, fromTo);
                 // notSavedShare is set to true only when the test came from saved lessons.
                 // Otherwise it keeps the value ProgressBarAnimation gives it.
                 if(areFromSavedSlide)

@@ -506,10 +506,9 @@ public class Vendos_FjalitNeVend_level extends AppCompatActivity {
 
     private void checkIfCorrect(View view){
 
-        // Despite the names, these hold the full measured size; the halves are taken below, so the
-        // view's centre is what gets tested against each slot.
-        int halfViewWidth = view.getMeasuredWidth();
-        int halfViewHeight = view.getMeasuredHeight();
+        // The halves are taken below, so the view's centre is what gets tested against each slot.
+        int viewWidth = view.getMeasuredWidth();
+        int viewHeight = view.getMeasuredHeight();
 
         int[] viewLoc = new int[2];
         int[] arrayLoc = new int[2];
@@ -524,8 +523,8 @@ public class Vendos_FjalitNeVend_level extends AppCompatActivity {
             // A drop hits a slot when the dragged word's centre lies from 20 px left to 50 px
             // right of the slot's left edge and within 50 px above or below its top edge, in
             // window coordinates.
-            if (viewLoc[0] + halfViewWidth/2 >= arrayLoc[0]-20 && viewLoc[0] + halfViewWidth/2 <= arrayLoc[0] + 50){
-                if (viewLoc[1] + halfViewHeight/2 >= arrayLoc[1]-50 && viewLoc[1] + halfViewHeight/2 <= arrayLoc[1] + 50) {
+            if (viewLoc[0] + viewWidth/2 >= arrayLoc[0]-20 && viewLoc[0] + viewWidth/2 <= arrayLoc[0] + 50){
+                if (viewLoc[1] + viewHeight/2 >= arrayLoc[1]-50 && viewLoc[1] + viewHeight/2 <= arrayLoc[1] + 50) {
                     if (view.getTag().equals(txt.getTag()) && !usedLetters.contains(txt.getId())) {
 
                         view.setVisibility(View.INVISIBLE);
@@ -595,11 +594,11 @@ public class Vendos_FjalitNeVend_level extends AppCompatActivity {
         }, 700);
         }
     }
-    private void changeBombSize(int sizee){
+    private void changeBombSize(int size){
         fotot_gabimeve.setImageResource(R.drawable.bomb);
 
-        fotot_gabimeve.getLayoutParams().height = sizee;
-        fotot_gabimeve.getLayoutParams().width = sizee;
+        fotot_gabimeve.getLayoutParams().height = size;
+        fotot_gabimeve.getLayoutParams().width = size;
 
         fotot_gabimeve.startAnimation(bomb_animacion);
     }

@@ -471,16 +471,16 @@ public class GjejVendineShkronjes_level extends AppCompatActivity {
         int height = view.getMeasuredHeight();
 
         boolean madhesia = false;
-        int[] location = new int[2];
-        int[] locationOthers = new int[2];
-        view.getLocationInWindow(locationOthers);
+        int[] targetLoc = new int[2];
+        int[] viewLoc = new int[2];
+        view.getLocationInWindow(viewLoc);
         view.bringToFront();
         // The letter fills the first empty box it is dropped on that expects it, and no other.
         for (int i = 0; i < buttonatLart.size() && !madhesia; i++) {
             Button b = buttonatLart.get(i);
-            b.getLocationInWindow(location);
-            if (locationOthers[0] + width / 2 >= location[0] - 50 && locationOthers[0] + width / 2 <= location[0] + 70) {
-                if (locationOthers[1] + height / 2 >= location[1] - 30 && locationOthers[1] + height / 2 <= location[1] + 70) {
+            b.getLocationInWindow(targetLoc);
+            if (viewLoc[0] + width / 2 >= targetLoc[0] - 50 && viewLoc[0] + width / 2 <= targetLoc[0] + 70) {
+                if (viewLoc[1] + height / 2 >= targetLoc[1] - 30 && viewLoc[1] + height / 2 <= targetLoc[1] + 70) {
                     if (view.getTag().equals(b.getTag()) && b.getText().length() == 0) {
                         madhesia = true;
                         // The dragged letter is hidden and its character is shown on the target

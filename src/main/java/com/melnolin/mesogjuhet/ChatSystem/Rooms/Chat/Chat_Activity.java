@@ -180,12 +180,12 @@ public class Chat_Activity extends AppCompatActivity {
         if (requestCode == 100) {
             if (resultCode == RESULT_OK && data != null) {
 
-                ArrayList<String> result_person
+                ArrayList<String> results
                         = data.getStringArrayListExtra(
                         RecognizerIntent.EXTRA_RESULTS);
                 // Only the first recognition result is used; it is lowercased and appended after a
                 // space.
-                edit_text.setText(edit_text.getText().toString() + " " + result_person.get(0).toLowerCase());
+                edit_text.setText(edit_text.getText().toString() + " " + results.get(0).toLowerCase());
                 edit_text.setSelection(edit_text.getText().length());
                 edit_text.startAnimation(scale_animation);
             }

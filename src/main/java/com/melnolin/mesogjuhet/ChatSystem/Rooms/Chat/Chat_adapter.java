@@ -36,10 +36,10 @@ public class Chat_adapter extends RecyclerView.Adapter<Chat_adapter.MyViewHolder
             relativi=(RelativeLayout)view.findViewById(R.id.relativi); }
     }
 
-    public Chat_adapter(Context con, List<String> chatL,String myn) {
+    public Chat_adapter(Context con, List<String> chatL,String myName) {
         context=con;
         chatList=chatL;
-        my_name=myn;
+        my_name=myName;
     }
 
     @Override
