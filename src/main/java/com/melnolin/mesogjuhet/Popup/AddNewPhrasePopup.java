@@ -65,7 +65,7 @@ public class AddNewPhrasePopup extends Dialog {
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            window.setAttributes((WindowManager.LayoutParams) params);
+            window.setAttributes(params);
         }
         // The saved direction decides which field holds the native text. The key is the same one
         // the flag clicks write, and it defaults to true (native to foreign) the first time.

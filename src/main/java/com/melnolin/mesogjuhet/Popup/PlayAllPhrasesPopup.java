@@ -96,7 +96,7 @@ public class PlayAllPhrasesPopup {
         playAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation animation = AnimationHelper.scaleAnimation((Activity) context);
+                Animation animation = AnimationHelper.scaleAnimation(context);
                 v.startAnimation(animation);
 
                 method_called.checkVolumeLevel();

@@ -49,7 +49,7 @@ public class Testet_Popup extends ArrayAdapter<String> {
      */
     public float[] getProgress(){
         // An empty ansList divides by zero here and throws ArithmeticException.
-        int width = (int)((int) (getWidth() - convertToDp(60)))/(ansList.size());
+        int width = (getWidth() - convertToDp(60))/(ansList.size());
         float correct = 0;
 
         for(int i=0;i<ansList.size();i++){
@@ -63,7 +63,7 @@ public class Testet_Popup extends ArrayAdapter<String> {
         float currentW = width*correct;
         // The percentage divides by getCount(), the length of ans, while the bar uses
         // ansList.size(); the two agree only when both lists are the same length.
-        return new float[]{currentW,(float)correct/(float)getCount()*100};
+        return new float[]{currentW,correct/(float)getCount()*100};
 
     }
 
