@@ -423,8 +423,7 @@ public class ReklamatPopupat extends Activity {
                     @Override
                     public void onClick(View view) {
                         if(mRewardedVideoAd != null){
-                            Activity activityContext = context;
-                            mRewardedVideoAd.show(activityContext, new OnUserEarnedRewardListener() {
+                            mRewardedVideoAd.show(context, new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
 

@@ -171,8 +171,7 @@ public class FirebaseTranslatorLevel extends AppCompatActivity {
         for (int i = 0; i < flags.length; i++) {
             // getIdentifier returns 0 when a flag name has no drawable, so that entry gets no
             // image.
-            final int res = this.getResources().getIdentifier(flags[i], "drawable", this.getPackageName());
-            images[i] = res;
+            images[i] = this.getResources().getIdentifier(flags[i], "drawable", this.getPackageName());
         }
     }
 
@@ -237,11 +236,10 @@ public class FirebaseTranslatorLevel extends AppCompatActivity {
         this.translatedInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i1, int i2, int i3) {
-                String tempTExt = charSequence.toString();
 
                 // Only fully empty input hides the result; leftover whitespace keeps the last
                 // output visible.
-                if(tempTExt.isEmpty()) {
+                if(charSequence.toString().isEmpty()) {
                     translaterContainer.setVisibility(View.GONE);
                     translatedOutput.setText("");
                 }

@@ -439,8 +439,7 @@ public class Duke_ndegjuar_level extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                double progress = adapter.getProgress()[1];
-                final int[] pct = {0, (int) progress};
+                final int[] pct = {0, (int) adapter.getProgress()[1]};
                 // The progress key is the level name plus "_dukeNdegjuar".
                 ProgressBarAnimation progressBarAnimation = new ProgressBarAnimation(getApplicationContext(), intent.getStringExtra("LEVELS") + "_dukeNdegjuar", progressBar, perqindja, pct);
                 progressBarAnimation.setProgres(0, (int) adapter.getProgress()[0]);

@@ -1,7 +1,6 @@
 package com.melnolin.mesogjuhet.Testet.Duke_Shkruar;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -370,8 +369,7 @@ public class Duke_shkruar_level extends AppCompatActivity {
                 fromTo[1]=progress_dal;
 
                 String ruajtja_progresit_key=getI.getStringExtra("LEVELS")+"_dukeShkruar";
-                Context ctx = Duke_shkruar_level.this.getApplicationContext();
-                new ProgressBarAnimation(ctx,ruajtja_progresit_key,progressBar,perqindja,fromTo).setProgres(0,progres_hyres);
+                new ProgressBarAnimation(getApplicationContext(),ruajtja_progresit_key,progressBar,perqindja,fromTo).setProgres(0,progres_hyres);
             }
         }, 1000);
 

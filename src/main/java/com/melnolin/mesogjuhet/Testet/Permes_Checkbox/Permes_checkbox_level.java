@@ -374,8 +374,7 @@ public class Permes_checkbox_level extends AppCompatActivity {
                 }
                 finish();
                 // Restarts with the same intent, so the retry uses the same level or word lists.
-                Intent a = getIntent();
-                startActivity(a);
+                startActivity(getIntent());
             }
         });
 

@@ -188,8 +188,7 @@ public class Permes_fjalive_level extends AppCompatActivity {
 
     public void getAnswer(int id){
         TextView radiobutton = findViewById(id);
-        String s = radiobutton.getText().toString();
-        rightA[counter]=s;
+        rightA[counter]=radiobutton.getText().toString();
     }
 
     public void continueButtonClick() throws IOException {

@@ -395,8 +395,7 @@ public class Permes_fotove_level extends AppCompatActivity {
                 // Restarts the same level by relaunching with the original intent, which keeps the
                 // same "LEVELS" and "titleName" extras.
                 finish();
-                Intent perserit = getIntent();
-                startActivity(perserit);
+                startActivity(getIntent());
             }
         });
     }

@@ -277,8 +277,7 @@ public class GjejVendineShkronjes_level extends AppCompatActivity {
      * attached to the word.
      */
     public String[] splitWord(String word) {
-        String[] parts = word.split(" ");
-        return parts;
+        return word.split(" ");
     }
 
     //Seti Height per layoutin ku popullohen shkronjat
