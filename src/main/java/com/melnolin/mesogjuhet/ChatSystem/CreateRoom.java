@@ -251,7 +251,7 @@ public class CreateRoom extends AppCompatActivity implements PurchasesUpdatedLis
     private void setUpData() {
 
         procesimi_pagesave = new Procesimi_Pagesave();
-        savefrend_sharedPreferences = getSharedPreferences("Frend_List",0).edit();
+        savefrend_sharedPreferences = getSharedPreferences("Frend_List",MODE_PRIVATE).edit();
 
         my_money_num = findViewById(R.id.my_money_num);
         lista_shokeve = findViewById(R.id.lista_shokeve);

@@ -480,9 +480,8 @@ public class Foto_detect_level extends Activity{
         fjala_huaj = findViewById(R.id.fjala_huaj);
         pershkrim_testi = findViewById(R.id.pershkrim_testi);
         numri_te_sakt_pasakt = findViewById(R.id.numri_te_sakt_pasakt);
-        // Mode 0 is MODE_PRIVATE.
-        sound_foto_share = getSharedPreferences("Sound_foto", 0);
-        ylli_share = getSharedPreferences("Ylli_share", 0);
+        sound_foto_share = getSharedPreferences("Sound_foto", MODE_PRIVATE);
+        ylli_share = getSharedPreferences("Ylli_share", MODE_PRIVATE);
         sound_button_click = findViewById(R.id.sound_button_click);
         select_photo = findViewById(R.id.select_photo);
         gabimet = findViewById(R.id.gabimet);

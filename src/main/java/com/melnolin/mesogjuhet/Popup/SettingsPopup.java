@@ -26,6 +26,7 @@ import com.melnolin.mesogjuhet.Database.Firebase.FireBaseStorage;
 import com.melnolin.mesogjuhet.Interfaces.Method;
 import com.melnolin.mesogjuhet.R;
 import com.melnolin.mesogjuhet.Reminder.AlarmReceiver;
+import com.melnolin.mesogjuhet.Util.Constants;
 import com.melnolin.mesogjuhet.Util.MethodCalled;
 import com.google.android.material.button.MaterialButton;
 
@@ -138,9 +139,9 @@ public class SettingsPopup {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri_value = Uri.fromParts("package", context.getPackageName(), null);
         intent.setData(uri_value);
-        // Request code 123 comes back to the hosting Activity's onActivityResult when the user
+        // The request code comes back to the hosting Activity's onActivityResult when the user
         // leaves system settings.
-        context.startActivityForResult(intent, 123);
+        context.startActivityForResult(intent, Constants.REQUEST_CODE_Notification);
     }
 
     public void privacyPolicyMethod() {
@@ -209,7 +210,7 @@ public class SettingsPopup {
         // API 31 and above reject a PendingIntent that has no mutability flag. Both branches use
         // request code 0 and the same explicit intent, so every call refers to one shared alarm
         // slot. Setting a new time replaces the old one, and cancel matches it.
-        if (Build.VERSION.SDK_INT >= 31){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }else {

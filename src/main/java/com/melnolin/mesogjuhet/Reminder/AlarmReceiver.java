@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent;
         // From API 31 a PendingIntent must state whether it is mutable; FLAG_IMMUTABLE is added
         // only there.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT  | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

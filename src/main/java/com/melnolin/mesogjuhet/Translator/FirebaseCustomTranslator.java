@@ -44,7 +44,7 @@ public class FirebaseCustomTranslator {
 
     public FirebaseCustomTranslator(Context context) {
         this.context = context;
-        spead_pitch_share = context.getSharedPreferences("Speed_Pitch", 0);
+        spead_pitch_share = context.getSharedPreferences("Speed_Pitch", Context.MODE_PRIVATE);
         FirebaseTranslatorOptions options = new FirebaseTranslatorOptions.Builder()
                 .setSourceLanguage(context.getResources().getInteger(R.integer.gjuha_amtare_int))
                 .setTargetLanguage(context.getResources().getInteger(R.integer.gjuha_huaj_int))

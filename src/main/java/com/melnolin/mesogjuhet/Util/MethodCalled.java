@@ -70,7 +70,7 @@ public class MethodCalled {
         reklamat=new ReklamatPopupat(activity);
         speechLanguage=activity.getString(R.string.emri_gjuhes_kryesore);
         database=new MyDatabaseHelper(activity);
-        spead_pitch_share=activity.getSharedPreferences("Speed_Pitch", 0);
+        spead_pitch_share=activity.getSharedPreferences("Speed_Pitch", Context.MODE_PRIVATE);
         try {
 
             // onInit runs asynchronously after construction. textSpeach is assigned by then, so

@@ -67,7 +67,7 @@ public class TestCategories extends AppCompatActivity {
         chatOnlineStatus = findViewById(R.id.chatOnlineStatus);
         questionsOnlineStatus = findViewById(R.id.questionsOnlineStatus);
 
-        sharedPreferences = getSharedPreferences("CHAT_USER_DATA", 0);
+        sharedPreferences = getSharedPreferences("CHAT_USER_DATA", MODE_PRIVATE);
         my_username = sharedPreferences.getString("username", "");
 
         roomID = getIntent().getStringExtra("room_id");

@@ -134,7 +134,7 @@ public class Vendos_FjalitNeVend_level extends AppCompatActivity {
         grid = findViewById(R.id.gridLayout);
         translate_button =  findViewById(R.id.translate_button);
         letterContainer = findViewById(R.id.letterContainer);
-        metricsDensityDefault = 1 * 160;
+        metricsDensityDefault = DisplayMetrics.DENSITY_DEFAULT;
         tekstishqip = findViewById(R.id.tekstishqip);
         piket = findViewById(R.id.piket);
         pytjet = findViewById(R.id.pytjet);

@@ -22,7 +22,7 @@ public class GjejVendinShkronjes_GridAdapter extends BaseAdapter {
 
         metrics = c.getResources().getDisplayMetrics();
         metricsDensityDpi = metrics.densityDpi;
-        metricsDensityDefault = 160;
+        metricsDensityDefault = DisplayMetrics.DENSITY_DEFAULT;
 
         // sizes scaled by the screen density
         cellSize = 50 * (metricsDensityDpi / metricsDensityDefault);

@@ -97,7 +97,7 @@ public class Chat_Activity extends AppCompatActivity {
         method_called = new MethodCalled(this);
         emri_krijusit_te_dhomes = getIntent().getStringExtra("emri_krijusit_te_dhomes");
 
-        sharedPreferences = getSharedPreferences("CHAT_USER_DATA", 0);
+        sharedPreferences = getSharedPreferences("CHAT_USER_DATA", MODE_PRIVATE);
         my_name = sharedPreferences.getString("name", "");
         my_username = sharedPreferences.getString("username", "");
 

@@ -53,7 +53,7 @@ public class PyetjePergjigje extends AppCompatActivity {
         shkruajTekst = findViewById(R.id.shkruaj_tekst);
         pergjigjuButton = findViewById(R.id.pergjigju_button);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("CHAT_USER_DATA", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("CHAT_USER_DATA", MODE_PRIVATE);
         my_name = sharedPreferences.getString("name", "");
         my_username = sharedPreferences.getString("username", "");
         roomID = getIntent().getStringExtra("room_id");
