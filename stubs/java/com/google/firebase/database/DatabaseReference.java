@@ -20,6 +20,11 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(childPath);
     }
 
+    /** A child under a new key that sorts after every key pushed before it. */
+    public DatabaseReference push() {
+        return child(FirebaseDatabase.nextPushKey());
+    }
+
     /**
      * Stores a String, Boolean, number (kept as Long, or Double when it has a fraction), Map or List
      * (a node keyed "0", "1", ...); null, or a node with no children, removes the value.

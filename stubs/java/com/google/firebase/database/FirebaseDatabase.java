@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
@@ -40,6 +41,7 @@ public class FirebaseDatabase {
     private static final List<Registration> registrations = new ArrayList<>();
     private static Object root;
     private static Object process = new Object();
+    private static long lastPushTime;
 
     private FirebaseDatabase() {
     }
@@ -65,6 +67,12 @@ public class FirebaseDatabase {
             throw new DatabaseException("Invalid Firebase Database path: " + path);
         }
         return new DatabaseReference(split(path));
+    }
+
+    /** The time in ms, kept above the last one, as 15 digits after "-": not a whole number, so keys sort as text. */
+    static synchronized String nextPushKey() {
+        lastPushTime = Math.max(lastPushTime + 1, System.currentTimeMillis());
+        return String.format(Locale.US, "-%015d", lastPushTime);
     }
 
     private static final class Registration {

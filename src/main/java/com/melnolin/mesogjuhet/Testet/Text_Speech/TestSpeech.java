@@ -220,10 +220,10 @@ public class TestSpeech extends AppCompatActivity {
      * indexeperdorur, a popup and toast are shown and the question stays the same.
      */
     private void nextQuestion() {
-        i = rand.nextInt(ger_words.size());
         // This size check keeps the while loop below from spinning forever when all indices are
-        // used.
+        // used; i is drawn only inside it, so the sound keeps to the question shown.
         if (indexeperdorur.size() < ger_words.size()) {
+            i = rand.nextInt(ger_words.size());
             while (indexeperdorur.contains(i))
                 i = rand.nextInt(ger_words.size());
             if (!(getI.getStringExtra("LEVEL").equalsIgnoreCase("alfabeti")))

@@ -2,6 +2,7 @@ package com.melnolin.mesogjuhet.ChatSystem.Rooms;
 
 import static com.melnolin.mesogjuhet.ChatSystem.ChatSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
@@ -107,7 +109,7 @@ public class RoomsTest {
 
         ((EditText) chat.findViewById(R.id.edit_text)).setText("Kalimera");
         chat.sendMesage_Onclick(chat.findViewById(R.id.send_message));
-        assertEquals("Kalimera__Ana", read("ana/room/chat/mesages/0"));
+        assertTrue(((Map<?, ?>) read("ana/room/chat/mesages")).containsValue("Kalimera__Ana"));
         write("ana/room/chat/mesages/2", "Jasu__Beni");
         RecyclerView list = chat.findViewById(R.id.lista);
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -136,6 +138,29 @@ public class RoomsTest {
         Dialog last = ShadowDialog.getLatestDialog();
         write("ana/room/chat/users/dea", "");
         assertSame(last, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void membersSendingAtOnceKeepBothMessagesAndARotatedOwnerKeepsTheChat() {
+        Intent intent = new Intent(app(), Chat_Activity.class).putExtra("emri_krijusit_te_dhomes", "ana");
+        signIn("ana", "Ana", 0);
+        ActivityController<Chat_Activity> owner = open(Chat_Activity.class, intent);
+        signIn("beni", "Beni", 0);
+        Chat_Activity joined = open(Chat_Activity.class, intent).get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.po_button).performClick();
+        idle();
+        ((EditText) owner.get().findViewById(R.id.edit_text)).setText("Kalimera");
+        ((EditText) joined.findViewById(R.id.edit_text)).setText("Jasu");
+        owner.get().sendMesage_Onclick(owner.get().findViewById(R.id.send_message));
+        joined.sendMesage_Onclick(joined.findViewById(R.id.send_message));
+        assertEquals(2, ((Map<?, ?>) read("ana/room/chat/mesages")).size());
+
+        signIn("ana", "Ana", 0);
+        owner.recreate();
+        idle();
+        assertFalse(joined.isFinishing());
+        assertEquals("pranuar", read("ana/room/chat/users/beni"));
+        assertEquals(2, ((RecyclerView) owner.get().findViewById(R.id.lista)).getAdapter().getItemCount());
     }
 
     @Test
@@ -195,6 +220,22 @@ public class RoomsTest {
         controller.pause().stop().destroy();
         assertNull(read("ana/room/pyetje_pergjigje/users/ana"));
         assertNotNull(read("ana/room/pyetje_pergjigje/users/beni"));
+    }
+
+    @Test
+    public void aRotatedOwnerKeepsTheQuestionRoomOpenForTheOthers() {
+        Intent intent = new Intent(app(), PyetjePergjigje.class).putExtra("test_category", "pyetje_pergjigje").putExtra("room_id", "ana");
+        signIn("ana", "Ana", 0);
+        ActivityController<PyetjePergjigje> owner = open(PyetjePergjigje.class, intent);
+        signIn("beni", "Beni", 0);
+        PyetjePergjigje other = open(PyetjePergjigje.class, intent).get();
+        write("ana/room/pyetje_pergjigje/pyetjet/0000_beni/pyetja", "Ti kanis?__Beni");
+
+        signIn("ana", "Ana", 0);
+        owner.recreate();
+        idle();
+        assertFalse(other.isFinishing());
+        assertEquals(1, ((LinearLayout) owner.get().findViewById(R.id.pyetjet_lista)).getChildCount());
     }
 
     @Test

@@ -60,9 +60,9 @@ public class Chat_Activity extends AppCompatActivity {
 
     DatabaseReference mesage_insert;
     /**
-     * Key of the next message; recomputed from the adapter's item count before each send.
+     * Set when a rotation rebuilds the screen; the creator then keeps the chat and its members.
      */
-    int count = 1;
+    private boolean rebuilt;
 
     String my_name, my_username;
     RelativeLayout konfig_relativ, shkruaj_diqka_view;
@@ -79,6 +79,7 @@ public class Chat_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sfida_chat_activity);
+        rebuilt = savedInstanceState != null;
         declare_xml();
         enter_messages_to_firebase();
         Persons_in_room();
@@ -121,8 +122,10 @@ public class Chat_Activity extends AppCompatActivity {
 
         // Krijuesi i dhomes e pastron chatin
         if (my_username.equalsIgnoreCase(emri_krijusit_te_dhomes)) {
-            person_inroom.setValue("");
-            messageRef.setValue("");
+            if (!rebuilt) {
+                person_inroom.setValue("");
+                messageRef.setValue("");
+            }
             konfig_relativ.setVisibility(View.GONE);
         }
 
@@ -366,8 +369,8 @@ public class Chat_Activity extends AppCompatActivity {
         person_inroom.removeEventListener(members_listener);
         messageRef.removeEventListener(messages_listener);
         // Removing this user's entry tells the others through onChildRemoved; for the creator it
-        // also makes the chat show offline.
-        person_inroom_insert.removeValue();
+        // also makes the chat show offline. A rotation keeps the user in the chat.
+        if (!isChangingConfigurations()) person_inroom_insert.removeValue();
         sharedPreferences.edit().putBoolean("is_challenging", false).apply();
         super.onDestroy();
     }
@@ -385,14 +388,9 @@ public class Chat_Activity extends AppCompatActivity {
 
         if (!edit_text.getText().toString().equalsIgnoreCase("")) {
 
-            // The key is item count + 1, so after 3 shown messages the next goes under "4"; with
-            // no adapter yet the first goes under "0".
-            if (lista.getAdapter() != null)
-                count = lista.getAdapter().getItemCount() + 1;
-            else
-                count = 0;
-
-            mesage_insert = database.getReference(emri_krijusit_te_dhomes + "/room/chat/mesages/" + count);
+            // push gives each message its own key in sending order, so members who send at the
+            // same time never write under one key.
+            mesage_insert = messageRef.push();
             // Stored as "text__name"; Chat_adapter gets my_name, so it can tell this user's
             // messages from others'.
             mesage_insert.setValue(edit_text.getText().toString().trim() + "__" + my_name);

@@ -68,8 +68,9 @@ public class PyetjePergjigje extends AppCompatActivity {
         questionsRef = database.getReference(questionsPath);
         myEntry = database.getReference(roomPath + "/users/" + my_username);
 
-        // The owner starts the room with no questions, as the chat's owner clears its messages
-        if (my_username.equalsIgnoreCase(roomID)) questionsRef.removeValue();
+        // The owner starts the room with no questions, as the chat's owner clears its messages;
+        // a rotation keeps them
+        if (savedInstanceState == null && my_username.equalsIgnoreCase(roomID)) questionsRef.removeValue();
         myEntry.setValue(method_called.get_Date_and_Time());
         // Entering answers the invitation, so it is not met again back in CreateRoom
         database.getReference(my_username + "/room/invitation").removeValue();
@@ -179,8 +180,9 @@ public class PyetjePergjigje extends AppCompatActivity {
     protected void onDestroy() {
         usersRef.removeEventListener(usersListener);
         questionsRef.removeEventListener(questionsListener);
-        // Leaving frees the place; the owner's leaving shows the room offline in TestCategories
-        myEntry.removeValue();
+        // Leaving frees the place, a rotation keeps it; the owner's leaving shows the room offline
+        // in TestCategories
+        if (!isChangingConfigurations()) myEntry.removeValue();
         database.getReference(my_username + "/room/invitation").removeValue();
         super.onDestroy();
     }
